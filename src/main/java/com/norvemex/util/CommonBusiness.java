@@ -33,6 +33,7 @@ import cn.sharesdk.framework.Platform;
 import com.cmsc.cmmusic.common.CMMusicCallback;
 import com.cmsc.cmmusic.common.CPManagerInterface;
 import com.cmsc.cmmusic.common.MusicQueryInterface;
+import com.cmsc.cmmusic.common.RingbackManagerInterface;
 import com.cmsc.cmmusic.common.UserManagerInterface;
 import com.cmsc.cmmusic.common.VibrateRingManagerInterface;
 import com.cmsc.cmmusic.common.data.AlbumInfo;
@@ -232,6 +233,7 @@ public class CommonBusiness {
             public void run () {
                 super.run ();
                 Looper.prepare ();
+                RingbackManagerInterface.giveCrbt (ctx, id, null, toastResult (ctx, "赠送彩铃成功", "取消赠送"));
                 Looper.loop ();
             }
         }.start ();
@@ -267,6 +269,7 @@ public class CommonBusiness {
                     public void run () {
                         super.run ();
                         Looper.prepare ();
+                        RingbackManagerInterface.orderCrbt (ctx, musicInfo.getMusicId (), toastResult (ctx, "订购彩铃成功", "取消订购"));
                         Looper.loop ();
                     }
 
@@ -299,6 +302,7 @@ public class CommonBusiness {
             public void run () {
                 super.run ();
                 Looper.prepare ();
+                RingbackManagerInterface.giveCrbt (ctx, id, phoneNum, toastResult (ctx, "赠送彩铃成功", "取消赠送"));
                 Looper.loop ();
             }
 
@@ -317,11 +321,30 @@ public class CommonBusiness {
             @Override
             public void run () {
                 super.run ();
+                RingbackManagerInterface.openCrbtMember (ctx, toastResult (ctx, "开通彩铃会员成功", "取消开通"));
             }
 
 
         }.start ();
 
+    }
+
+    /**
+     * 订购、赠送、开通的结果提示：成功提示 okMsg，失败提示服务器的信息，没有结果提示 cancelMsg
+     */
+    private static CMMusicCallback<OrderResult> toastResult (final Context ctx, final String okMsg, final String cancelMsg) {
+        return new CMMusicCallback<OrderResult> () {
+            @Override
+            public void operationResult (OrderResult result) {
+                if (result == null || result.getResCode () == null) {
+                    Toast.makeText (ctx, cancelMsg, Toast.LENGTH_LONG).show ();
+                } else if (result.getResCode ().equals ("000000")) {
+                    Toast.makeText (ctx, okMsg, Toast.LENGTH_LONG).show ();
+                } else {
+                    Toast.makeText (ctx, result.getResMsg (), Toast.LENGTH_LONG).show ();
+                }
+            }
+        };
     }
 
     /**
@@ -527,7 +550,7 @@ public class CommonBusiness {
      * @param musicInfo
      */
     public static void downloadXML (Context ctx, String type, MusicInfo musicInfo) {
-        downloadXML (ctx, type, musicInfo, 0);
+        downloadXML (ctx, type, musicInfo, -1);
     }
 
     public static void downloadMusicInfo (Context ctx, MusicInfo musicInfo) {
@@ -586,10 +609,10 @@ public class CommonBusiness {
         MyMusicInfo myMusicInfo = new MyMusicInfo ();
         changeInfo (musicInfo, myMusicInfo);
         myMusicInfo.music_type = type;
-        // setRintone values come from the ringtone dialog: 0 from 来电, 1 from 短信, 2 from 通知. Only a
-        // nonzero value writes the ringtone record, or sets a ringtone from a file that is already
-        // downloaded.
-        if (setRintone != 0) { // 如果设置铃声，将铃声信息存入xml中
+        // setRintone values come from the ringtone dialog: 0 from 来电, 1 from 短信, 2 from 通知; -1 sets
+        // no ringtone. Only a ringtone type writes the ringtone record, or sets a ringtone from a file
+        // that is already downloaded.
+        if (setRintone >= 0) { // 如果设置铃声，将铃声信息存入xml中
             RintoneSetXmlUtil.getInstance (ctx).write2XML (myMusicInfo);
         }
 
@@ -619,7 +642,7 @@ public class CommonBusiness {
             // The record already exists, so the file is looked up in the download directory under
             // the last path segment of the ring URL. For example, ".../x/abc.mp3" becomes
             // "<download dir>/abc.mp3".
-            if (setRintone != 0) {
+            if (setRintone >= 0) {
                 // 已经存在，直接用已下载的文件设置铃声
                 File downloadDir = new File (GetDownloadDir (ctx));
                 Uri uri = Uri.parse (musicInfo.getRingListenDir ());
@@ -838,7 +861,7 @@ public class CommonBusiness {
             // The cursor is moved to the picked row before getContactPhone reads its columns.
             c.moveToFirst ();
 
-            getContactPhone (aty, c);
+            GiveRing (aty, selectId, getContactPhone (aty, c));
 
         }
     }

@@ -40,8 +40,8 @@ public class DownLoadFragment extends BaseLocalFragment {
 	@Override
 	protected void initData() {
 		DownXMLUtil downXMLUtil = DownXMLUtil.getInstance(mContext);
-		downXMLUtil.readFromXMLMusicInfo();
-		musicsList = downXMLUtil.listMusicInfo;
+		downXMLUtil.readFromXML();
+		musicsList = downXMLUtil.mList;
 	}
 	@Override
 	public void setArguments(Bundle args) {

@@ -12,8 +12,7 @@ import com.velneza.R;
 import java.util.List;
 
 /**
- * Music chart at index 3. It shares the cached list of IndexTopAct (getGTopList), so a cache hit
- * shows that list.
+ * Music chart at index 3, with the cached list from getGMusicList.
  */
 public class IndexMusicAct extends BaseNetFragment {
 
@@ -32,7 +31,7 @@ public class IndexMusicAct extends BaseNetFragment {
 
 	@Override
 	protected List<MusicInfo> getList() {
-		return GlobalCache.getInstance().getGTopList();
+		return GlobalCache.getInstance().getGMusicList();
 	}
 
 }

@@ -12,7 +12,7 @@ import com.velneza.R;
 import java.util.List;
 
 /**
- * Chart index 2, with the cached list from getGTopList, which IndexMusicAct also uses.
+ * Chart index 2, with the cached list from getGTopList.
  */
 public class IndexTopAct extends BaseNetFragment {
 

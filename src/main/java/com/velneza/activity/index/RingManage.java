@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cmsc.cmmusic.common.CMMusicCallback;
+import com.cmsc.cmmusic.common.RingbackManagerInterface;
 import com.cmsc.cmmusic.common.data.CrbtListRsp;
 import com.cmsc.cmmusic.common.data.Result;
 import com.cmsc.cmmusic.common.data.ToneInfo;
@@ -65,6 +66,30 @@ public class RingManage extends Activity implements OnItemClickListener, OnActio
 		mListView.addFooterView(mLoadingLayout);
 		mAdapter = new RingManagerAdapter(this, mArrayList);
 		mListView.setAdapter(mAdapter);
+		loadTones();
+	}
+
+	/**
+	 * 读取用户的彩铃：成功时填入 mArrayList 并发送消息 0，否则发送消息 1
+	 */
+	private void loadTones() {
+		new Thread() {
+			@Override
+			public void run() {
+				final CrbtListRsp rsp = RingbackManagerInterface.getCrbtBox(RingManage.this);
+				mHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						if ("000000".equals(rsp.getResCode())) {
+							mArrayList.addAll(rsp.getToneInfos());
+							mHandler.sendEmptyMessage(0);
+						} else {
+							mHandler.obtainMessage(1, rsp).sendToTarget();
+						}
+					}
+				});
+			}
+		}.start();
 	}
 
 	protected void initLayout() {
@@ -147,6 +172,7 @@ public class RingManage extends Activity implements OnItemClickListener, OnActio
 					new Thread() {
 						@Override
 						public void run() {
+							RingbackManagerInterface.deleteCrbt(RingManage.this, toneID, RingManage.this);
 						}
 					}.start();
 					dialog.dismiss();
@@ -238,7 +264,7 @@ public class RingManage extends Activity implements OnItemClickListener, OnActio
 
 		@Override
 		protected Result doInBackground(Void... params) {
-			return null;
+			return RingbackManagerInterface.setDefaultCrbt(RingManage.this, id);
 		}
 
 		@Override
@@ -265,7 +291,7 @@ public class RingManage extends Activity implements OnItemClickListener, OnActio
 
 		@Override
 		protected CrbtListRsp doInBackground(Void... params) {
-			return null;
+			return RingbackManagerInterface.getDefaultCrbt(RingManage.this);
 		}
 
 		@Override

@@ -25,6 +25,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cmsc.cmmusic.common.CMMusicCallback;
+import com.cmsc.cmmusic.common.RingbackManagerInterface;
 import com.cmsc.cmmusic.common.data.CrbtListRsp;
 import com.cmsc.cmmusic.common.data.Result;
 import com.cmsc.cmmusic.common.data.ToneInfo;
@@ -80,6 +81,30 @@ public class RingManageFragment extends Fragment implements OnItemClickListener,
 		mListView.addFooterView(mLoadingLayout);
 		mAdapter = new RingManagerAdapter(getActivity(), mArrayList);
 		mListView.setAdapter(mAdapter);
+		loadTones();
+	}
+
+	/**
+	 * 读取用户的彩铃：成功时填入 mArrayList 并发送消息 0，否则发送消息 1
+	 */
+	private void loadTones() {
+		new Thread() {
+			@Override
+			public void run() {
+				final CrbtListRsp rsp = RingbackManagerInterface.getCrbtBox(getActivity());
+				mHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						if ("000000".equals(rsp.getResCode())) {
+							mArrayList.addAll(rsp.getToneInfos());
+							mHandler.sendEmptyMessage(0);
+						} else {
+							mHandler.obtainMessage(1, rsp).sendToTarget();
+						}
+					}
+				});
+			}
+		}.start();
 	}
 
 	protected void initLayout(LayoutInflater inflater) {
@@ -184,6 +209,8 @@ public class RingManageFragment extends Fragment implements OnItemClickListener,
 					// Records which row operationResult should remove. Only the latest confirmed
 					// position is kept.
 					mPosition = position;
+					RingbackManagerInterface.deleteCrbt(getActivity(), mArrayList.get(position).getToneID(),
+							RingManageFragment.this);
 					dialog1.dismiss();
 				}
 			});
@@ -284,7 +311,7 @@ public class RingManageFragment extends Fragment implements OnItemClickListener,
 
 		@Override
 		protected Result doInBackground(Void... params) {
-			return null;
+			return RingbackManagerInterface.setDefaultCrbt(getActivity(), id);
 		}
 
 		@Override
@@ -309,7 +336,7 @@ public class RingManageFragment extends Fragment implements OnItemClickListener,
 
 		@Override
 		protected CrbtListRsp doInBackground(Void... params) {
-			return null;
+			return RingbackManagerInterface.getDefaultCrbt(getActivity());
 		}
 
 		@Override

@@ -1,0 +1,9 @@
+// Stand-in for the music platform SDK's user bean (memLevel "3" is 特级会员) (local replacement; see stubs/catalogue).
+package com.cmsc.cmmusic.common.data;
+
+public class UserInfo {
+	private String memLevel;
+
+	public String getMemLevel() { return memLevel; }
+	public void setMemLevel(String memLevel) { this.memLevel = memLevel; }
+}
