@@ -240,7 +240,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			public void onClick() {
 				menuWindow = new SelectPicPopupWindow(MainActivity.this, itemsOnClick);
 				// 显示窗口
-				menuWindow.showAtLocation(MainActivity.this.findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,
+				menuWindow.showAtLocation((View) MainActivity.this.findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,
 						0); // 设置layout在PopupWindow中显示的位置
 			}
 		}));

@@ -60,7 +60,7 @@ public class OnekeyShare {
 
 	public void show(Context context) {
 		if (callback != null) {
-			callback.onShare(new Platform(), params);
+			callback.onShare(new Platform("系统分享"), params);
 		}
 		Intent send = new Intent(Intent.ACTION_SEND);
 		send.setType("text/plain");

@@ -1,4 +1,4 @@
-// Stand-in for the music platform SDK's album bean (the app's MyAlbumInfo extends it) (local replacement; see stubs/catalogue).
+// Local stand-in for the music platform SDK's album bean (the app's MyAlbumInfo extends it).
 package com.cmsc.cmmusic.common.data;
 
 public class AlbumInfo {

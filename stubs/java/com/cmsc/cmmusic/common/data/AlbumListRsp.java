@@ -1,4 +1,4 @@
-// Stand-in for the music platform SDK's AlbumListRsp (a result carrying a page of AlbumInfo) (local replacement; see stubs/catalogue).
+// Local stand-in for the music platform SDK's AlbumListRsp (a result carrying a page of AlbumInfo).
 package com.cmsc.cmmusic.common.data;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for the music platform SDK's chart (ranking list) bean (local replacement; see stubs/catalogue).
+// Local stand-in for the music platform SDK's chart (ranking list) bean.
 package com.cmsc.cmmusic.common.data;
 
 public class ChartInfo {

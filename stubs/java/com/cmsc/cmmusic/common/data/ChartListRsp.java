@@ -1,4 +1,4 @@
-// Stand-in for the music platform SDK's ChartListRsp (a result carrying a page of ChartInfo) (local replacement; see stubs/catalogue).
+// Local stand-in for the music platform SDK's ChartListRsp (a result carrying a page of ChartInfo).
 package com.cmsc.cmmusic.common.data;
 
 import java.util.ArrayList;

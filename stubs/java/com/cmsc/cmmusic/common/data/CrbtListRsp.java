@@ -1,4 +1,4 @@
-// Stand-in for the music platform SDK's CrbtListRsp (a result carrying a page of ToneInfo) (local replacement; see stubs/catalogue).
+// Local stand-in for the music platform SDK's CrbtListRsp (a result carrying a page of ToneInfo).
 package com.cmsc.cmmusic.common.data;
 
 import java.util.ArrayList;

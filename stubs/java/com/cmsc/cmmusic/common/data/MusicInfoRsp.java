@@ -1,4 +1,4 @@
-// Stand-in for the music platform SDK's single-song query result (null music info when the id is unknown) (local replacement; see stubs/catalogue).
+// Local stand-in for the music platform SDK's single-song query result (null music info when the id is unknown).
 package com.cmsc.cmmusic.common.data;
 
 public class MusicInfoRsp extends Result {

@@ -1,4 +1,4 @@
-// Stand-in for the music platform SDK's MusicListRsp (a result carrying a page of MusicInfo) (local replacement; see stubs/catalogue).
+// Local stand-in for the music platform SDK's MusicListRsp (a result carrying a page of MusicInfo).
 package com.cmsc.cmmusic.common.data;
 
 import java.util.ArrayList;

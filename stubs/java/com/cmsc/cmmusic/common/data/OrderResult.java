@@ -1,4 +1,4 @@
-// Stand-in for the music platform SDK's order / paid download result (downUrl: the file's address on a paid download) (local replacement; see stubs/catalogue).
+// Local stand-in for the music platform SDK's order / paid download result (downUrl: the file's address on a paid download).
 package com.cmsc.cmmusic.common.data;
 
 public class OrderResult extends Result {

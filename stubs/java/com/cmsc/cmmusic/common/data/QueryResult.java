@@ -1,4 +1,4 @@
-// Stand-in for the music platform SDK's subscription query result (local replacement; see stubs/catalogue).
+// Local stand-in for the music platform SDK's subscription query result.
 package com.cmsc.cmmusic.common.data;
 
 public class QueryResult extends Result {

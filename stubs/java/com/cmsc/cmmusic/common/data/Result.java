@@ -1,4 +1,4 @@
-// Stand-in for the music platform SDK's result base class: a result code ("000000" is success) and a message (local replacement; see stubs/catalogue).
+// Local stand-in for the music platform SDK's result base class: a result code ("000000" is success) and a message.
 package com.cmsc.cmmusic.common.data;
 
 public class Result {

@@ -1,4 +1,4 @@
-// Stand-in for the music platform SDK's CRBT (彩铃) tone bean (local replacement; see stubs/catalogue).
+// Local stand-in for the music platform SDK's CRBT (彩铃) tone bean.
 package com.cmsc.cmmusic.common.data;
 
 public class ToneInfo {

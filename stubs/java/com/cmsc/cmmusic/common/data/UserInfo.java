@@ -1,4 +1,4 @@
-// Stand-in for the music platform SDK's user bean (memLevel "3" is 特级会员) (local replacement; see stubs/catalogue).
+// Local stand-in for the music platform SDK's user bean (memLevel "3" is 特级会员).
 package com.cmsc.cmmusic.common.data;
 
 public class UserInfo {
