@@ -10,9 +10,12 @@ import android.provider.MediaStore;
 import android.widget.Toast;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
- * 设置手机铃声：文件登记到 MediaStore，再由 RingtoneManager 设为默认铃声。type：0 来电，1 短信，2 通知。
+ * 设置手机铃声：文件复制到 MediaStore，再由 RingtoneManager 设为默认铃声。type：0 来电，1 短信，2 通知。
  */
 public class RintoneManager {
 
@@ -26,26 +29,31 @@ public class RintoneManager {
 	}
 
 	public static boolean setRintone(final Context ctx, String path, String name, int type) {
-		File file = new File(path);
 		boolean ok = false;
-		if (file.exists()) {
+		try {
 			ContentValues values = new ContentValues();
-			values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
+			values.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
 			values.put(MediaStore.MediaColumns.TITLE, name);
 			values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg");
 			values.put(MediaStore.Audio.Media.IS_RINGTONE, type == 0);
 			values.put(MediaStore.Audio.Media.IS_NOTIFICATION, type != 0);
 			values.put(MediaStore.Audio.Media.IS_ALARM, false);
 			values.put(MediaStore.Audio.Media.IS_MUSIC, false);
-			Uri table = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
-			ctx.getContentResolver().delete(table, MediaStore.MediaColumns.DATA + "=?",
-					new String[] { file.getAbsolutePath() });
-			Uri uri = ctx.getContentResolver().insert(table, values);
-			if (uri != null) {
-				RingtoneManager.setActualDefaultRingtoneUri(ctx,
-						type == 0 ? RingtoneManager.TYPE_RINGTONE : RingtoneManager.TYPE_NOTIFICATION, uri);
-				ok = true;
+			InputStream in = new FileInputStream(path);
+			Uri uri = ctx.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+			OutputStream out = ctx.getContentResolver().openOutputStream(uri);
+			byte[] bt = new byte[8192];
+			int c;
+			while ((c = in.read(bt)) > 0) {
+				out.write(bt, 0, c);
 			}
+			in.close();
+			out.close();
+			RingtoneManager.setActualDefaultRingtoneUri(ctx,
+					type == 0 ? RingtoneManager.TYPE_RINGTONE : RingtoneManager.TYPE_NOTIFICATION, uri);
+			ok = true;
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		final String msg = "设置" + NAMES[type] + (ok ? "成功" : "失败");
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
