@@ -235,7 +235,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			}
 		}));
 
-		data.add(new Item(null, 5, "\u0368会员服务", R.drawable.icon_cailing, R.drawable.icon_bg01, new Item.OnClick() {
+		data.add(new Item(null, 5, "会员服务", R.drawable.icon_cailing, R.drawable.icon_bg01, new Item.OnClick() {
 			@Override
 			public void onClick() {
 				menuWindow = new SelectPicPopupWindow(MainActivity.this, itemsOnClick);

@@ -37,9 +37,9 @@ public class BaseFragment extends Fragment {
 		switch (requestCode) {
 		case REQUEST_CODE_SELECT_CONTACT:
 			if (resultCode == Activity.RESULT_OK) {
-				// Handling of the picked contact is passed to CommonBusiness along with the saved
-				// music id.
-				CommonBusiness.AfterChooseResult(getActivity(),resultCode,data,mSelectMusiciInfoID);
+				// Handling of the picked contact is passed to CommonBusiness along with the music id
+				// that the ring popup recorded.
+				CommonBusiness.AfterChooseResult(getActivity(),resultCode,data,CommonBusiness.SELECT_ID);
 			}
 			break;
 		}
