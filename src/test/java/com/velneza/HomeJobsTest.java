@@ -29,7 +29,11 @@ import com.cmsc.cmmusic.common.data.MusicInfo;
 import com.norvemex.bean.MyAlbumInfo;
 import com.velneza.activity.AboutDingdingActivity;
 import com.velneza.activity.AlbumChooseAty;
+import com.velneza.activity.DownloadAty;
+import com.velneza.activity.HomeActivity;
 import com.velneza.activity.MusicListAty;
+import com.velneza.activity.SearchAty;
+import com.velneza.activity.TypeListAty;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
@@ -179,6 +183,19 @@ public class HomeJobsTest extends JobTestBase {
 		drawButtons(wrapper);
 		assertEquals(Arrays.asList(View.GONE, View.GONE, View.GONE), visibility(wrapper));
 		assertEquals(FIXED, tiles());
+	}
+
+	@Test
+	public void tilesAndSearchButtonOpenTheirScreens() {
+		MainActivity m = home();
+		int[] cells = { 0, 1, 2, 5 };
+		Class<?>[] screens = { HomeActivity.class, SearchAty.class, TypeListAty.class, DownloadAty.class };
+		for (int i = 0; i < cells.length; i++) {
+			tap(cells[i]);
+			assertEquals(screens[i].getName(), shadowOf(m).getNextStartedActivity().getComponent().getClassName());
+		}
+		m.findViewById(R.id.btn_search2).performClick();
+		assertEquals(SearchAty.class.getName(), shadowOf(m).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
