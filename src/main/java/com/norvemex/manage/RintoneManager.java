@@ -9,10 +9,11 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.Toast;
 
+import com.norvemex.util.Utils;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
  * 设置手机铃声：文件复制到 MediaStore，再由 RingtoneManager 设为默认铃声。type：0 来电，1 短信，2 通知。
@@ -41,14 +42,7 @@ public class RintoneManager {
 			values.put(MediaStore.Audio.Media.IS_MUSIC, false);
 			InputStream in = new FileInputStream(path);
 			Uri uri = ctx.getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
-			OutputStream out = ctx.getContentResolver().openOutputStream(uri);
-			byte[] bt = new byte[8192];
-			int c;
-			while ((c = in.read(bt)) > 0) {
-				out.write(bt, 0, c);
-			}
-			in.close();
-			out.close();
+			Utils.copy(in, ctx.getContentResolver().openOutputStream(uri));
 			RingtoneManager.setActualDefaultRingtoneUri(ctx,
 					type == 0 ? RingtoneManager.TYPE_RINGTONE : RingtoneManager.TYPE_NOTIFICATION, uri);
 			ok = true;

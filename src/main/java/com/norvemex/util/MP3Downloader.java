@@ -2,8 +2,6 @@ package com.norvemex.util;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.URL;
 
 /**
@@ -22,15 +20,7 @@ public class MP3Downloader {
 	public static boolean download(String url, File file) {
 		file.getParentFile().mkdirs();
 		try {
-			InputStream in = new URL(url).openStream();
-			OutputStream out = new FileOutputStream(file);
-			byte[] bt = new byte[8192];
-			int c;
-			while ((c = in.read(bt)) > 0) {
-				out.write(bt, 0, c);
-			}
-			in.close();
-			out.close();
+			Utils.copy(new URL(url).openStream(), new FileOutputStream(file));
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
