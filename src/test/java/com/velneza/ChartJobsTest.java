@@ -102,6 +102,39 @@ public class ChartJobsTest extends JobTestBase {
 	}
 
 	@Test
+	public void revisitedChartShowsItsCacheOnceAndLoadsTheNextPage() {
+		ListView first = list(page(start(HomeActivity.class), 0));
+		waitUntil("first page", () -> names(first).size() == 25);
+
+		HomeActivity a = start(HomeActivity.class);
+		BaseNetFragment f = page(a, 0);
+		ListView l = list(f);
+		waitUntil("loading row gone", () -> l.getFooterViewsCount() == 0);
+		assertEquals(names(first), names(l));
+		scrollToEnd(f, l);
+		waitUntil("second page", () -> names(l).size() == 28);
+		assertEquals("Blue Line", names(l).get(27));
+	}
+
+	@Test
+	public void newKeywordAfterScrollingStartsAtItsFirstPage() {
+		SearchAty s = start(SearchAty.class);
+		BaseNetFragment f = (BaseNetFragment) s.getSupportFragmentManager().findFragmentById(R.id.fragment_search_host);
+		EditText input = s.findViewById(R.id.search_input);
+		ListView l = s.findViewById(R.id.lv_hot);
+		input.setText("爱");
+		s.findViewById(R.id.search_button).performClick();
+		waitUntil("results", () -> names(l).size() == 2);
+		scrollToEnd(f, l);
+		idle();
+
+		input.setText("林晓雨");
+		s.findViewById(R.id.search_button).performClick();
+		waitUntil("new results", () -> names(l).size() == 4);
+		assertEquals(new HashSet<>(Arrays.asList("春风里", "晨光", "山谷", "夏夜")), new HashSet<>(names(l)));
+	}
+
+	@Test
 	public void searchFromChartsListsMatchesAndIgnoresBlankInput() {
 		HomeActivity h = start(HomeActivity.class);
 		h.findViewById(R.id.btn_search).performClick();

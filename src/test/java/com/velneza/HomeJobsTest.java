@@ -20,6 +20,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -35,17 +37,26 @@ import com.velneza.activity.MusicListAty;
 import com.velneza.activity.SearchAty;
 import com.velneza.activity.TypeListAty;
 
+import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import net.tsz.afinal.FinalDb;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,9 +88,12 @@ public class HomeJobsTest extends JobTestBase {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
+	/** A touch at (x, y) on the grid, sent through the whole window as a finger would. */
 	private void touch(int action, float x, float y) {
 		long now = SystemClock.uptimeMillis();
-		grid().dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+		int[] at = new int[2];
+		grid().getLocationInWindow(at);
+		main.get().getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, x + at[0], y + at[1], 0));
 	}
 
 	private float cx(int i) {
@@ -145,17 +159,20 @@ public class HomeJobsTest extends JobTestBase {
 	}
 
 	/**
-	 * Two drawing passes over the add buttons at the current time: their view animations start and
-	 * end only when drawn, and Robolectric neither draws nor advances the window's drawing time.
+	 * Two drawing passes over the window at the current time, as the phone draws it: the add
+	 * buttons' view animations start and end only when drawn, and Robolectric neither draws nor
+	 * advances the window's drawing time.
 	 */
 	private static void drawButtons(ViewGroup wrapper) throws Exception {
-		Method drawChild = ViewGroup.class.getDeclaredMethod("drawChild", Canvas.class, View.class, long.class);
-		drawChild.setAccessible(true);
+		Field attachInfo = View.class.getDeclaredField("mAttachInfo");
+		attachInfo.setAccessible(true);
+		Object window = attachInfo.get(wrapper);
+		Field drawingTime = window.getClass().getDeclaredField("mDrawingTime");
+		drawingTime.setAccessible(true);
+		drawingTime.setLong(window, SystemClock.uptimeMillis());
 		Canvas canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
 		for (int pass = 0; pass < 2; pass++) {
-			for (int i = 0; i < wrapper.getChildCount(); i++) {
-				drawChild.invoke(wrapper, canvas, wrapper.getChildAt(i), SystemClock.uptimeMillis());
-			}
+			wrapper.getRootView().draw(canvas);
 		}
 	}
 
@@ -168,6 +185,7 @@ public class HomeJobsTest extends JobTestBase {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void startShowsTilesAndAddControlFliesButtonsInAndOut() throws Exception {
 		MainActivity m = home();
 		assertEquals("1", text(m, R.id.mynum));
@@ -177,6 +195,11 @@ public class HomeJobsTest extends JobTestBase {
 		drawButtons(wrapper);
 		assertEquals(Arrays.asList(View.VISIBLE, View.VISIBLE, View.VISIBLE), visibility(wrapper));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		Set<Integer> tops = new HashSet<Integer>();
+		for (int i = 0; i < wrapper.getChildCount(); i++) {
+			tops.add(wrapper.getChildAt(i).getTop());
+		}
+		assertEquals(3, tops.size());
 		control.performClick();
 		drawButtons(wrapper);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -261,6 +284,45 @@ public class HomeJobsTest extends JobTestBase {
 		drag(7, cx(7), 10);
 		assertEquals(Arrays.asList(names.get(1), names.get(2)), pinned());
 		assertEquals(pinned(), albumTiles());
+		ListView lv = albumList(new Intent());
+		for (int r = 0; r < 3; r++) {
+			View row = lv.getChildAt(r);
+			assertEquals(pinned().contains(texts(row).get(0)), ((CheckBox) row.findViewById(R.id.cb)).isChecked());
+		}
+	}
+
+	@Test
+	public void albumScreenAsksTheNextPageAtEachScrollToTheEnd() throws Exception {
+		JSONArray albums = new JSONArray(), songs = new JSONArray(), chart = new JSONArray();
+		for (int i = 0; i < 45; i++) {
+			albums.put(new JSONObject().put("id", "a" + i).put("name", "专辑" + i));
+			songs.put(new JSONObject().put("id", "s" + i).put("name", "歌" + i).put("album", "a" + i));
+			chart.put("s" + i);
+		}
+		File file = new File("target/three-pages.json");
+		Files.write(file.toPath(), new JSONObject().put("albums", albums).put("songs", songs).put("charts",
+				new JSONArray().put(new JSONObject().put("code", "C1").put("name", "金曲榜").put("songs", chart)))
+				.toString().getBytes(StandardCharsets.UTF_8));
+		Method reload = Class.forName("com.cmsc.cmmusic.common.Catalogue").getDeclaredMethod("reload");
+		reload.setAccessible(true);
+		System.setProperty("cmmusic.catalogue", file.getPath());
+		reload.invoke(null);
+		try {
+			AlbumChooseAty a = start(AlbumChooseAty.class);
+			ListView lv = a.findViewById(R.id.lvAlbum);
+			for (int count : new int[] { 20, 40, 45 }) {
+				waitUntil(count + " albums", () -> lv.getAdapter() != null && lv.getAdapter().getCount() == count);
+				lv.setSelection(count - 1);
+				lv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+						View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+				lv.layout(0, 0, 480, 800);
+				a.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+			}
+			assertEquals("专辑44", ((MyAlbumInfo) lv.getAdapter().getItem(44)).getName());
+		} finally {
+			System.clearProperty("cmmusic.catalogue");
+			reload.invoke(null);
+		}
 	}
 
 	@Test

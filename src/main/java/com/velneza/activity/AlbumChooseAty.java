@@ -169,7 +169,7 @@ public class AlbumChooseAty extends BaseActivity implements AbsListView.OnScroll
 			// Appends to the adapter's list, which is the same cached list set in
 			// GetAlbumListTask.
 			CommonBusiness.GetAlbumList(AlbumChooseAty.this,
-					mAdapter.getList(), mPageNum);
+					mAdapter.getList(), mPageNum++);
 			return null;
 		}
 	}
@@ -190,12 +190,12 @@ public class AlbumChooseAty extends BaseActivity implements AbsListView.OnScroll
 		}
 
 		/**
-		 * Marks albums whose id matches a stored one. It only ever sets the flag to true and never
-		 * clears it.
+		 * Marks albums whose id matches a stored one and clears the mark on the others.
 		 */
 		public void checkSelect() {
 			for (int i = 0; i < albumInfoList.size(); i++) {
 				MyAlbumInfo myAlbumInfo = albumInfoList.get(i);
+				myAlbumInfo.isSelect = false;
 				for (MyAlbumInfo a : mSelectList) {
 					if (a.getId().equals(myAlbumInfo.getId())) {
 						myAlbumInfo.isSelect = true;

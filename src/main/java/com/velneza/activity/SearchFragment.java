@@ -120,6 +120,7 @@ public class SearchFragment extends BaseNetFragment {
 
     private void toSearch(String key) {
         mKey = key;
+        pageNum = 1;
         mArrayList.clear();
         mAdapter.playIndex = -1;
         mAdapter.notifyDataSetChanged();

@@ -33,6 +33,7 @@ import com.velneza.MainActivity;
 import com.velneza.R;
 import com.velneza.activity.BaseFragment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -170,12 +171,16 @@ public abstract class BaseNetFragment extends BaseFragment implements AdapterVie
 			public void run() {
 				try {
 					List<MusicInfo> list = getList();
-					// A non-empty cached list skips the network.
+					// A non-empty cached list skips the song query. It is mArrayList itself, so
+					// nothing is added; later pages follow the cached ones from the same chart.
 					if(list != null && list.size()!= 0){
+						mChartCode = MusicQueryInterface.getChartInfo(getActivity(), 1, NUMBERPER)
+								.getChartInfos().get(mType).getChartCode();
+						pageNum = (list.size() + NUMBERPER - 1) / NUMBERPER;
 						Message msg = mHandler.obtainMessage();
-						msg.obj = list;
+						msg.obj = new ArrayList<MusicInfo>();
 						msg.what = 0;
-						mHandler.sendEmptyMessage(0);
+						mHandler.sendMessage(msg);
 					}else{
 						MusicListRsp musicList = getNetMusic();
 						if (musicList != null) {
