@@ -124,7 +124,7 @@ public class ChartJobsTest extends JobTestBase {
 		ListView l = s.findViewById(R.id.lv_hot);
 		input.setText("爱");
 		s.findViewById(R.id.search_button).performClick();
-		waitUntil("results", () -> names(l).size() == 2);
+		waitUntil("results", () -> names(l).size() == 3);
 		scrollToEnd(f, l);
 		idle();
 
@@ -143,10 +143,10 @@ public class ChartJobsTest extends JobTestBase {
 		SearchAty s = start(SearchAty.class);
 		EditText input = s.findViewById(R.id.search_input);
 		ListView l = s.findViewById(R.id.lv_hot);
-		input.setText("葛赞");
+		input.setText("唐进");
 		s.findViewById(R.id.search_button).performClick();
 		waitUntil("results", () -> names(l).size() == 2);
-		assertEquals(new HashSet<>(Arrays.asList("阳光下", "寻找")), new HashSet<>(names(l)));
+		assertEquals(new HashSet<>(Arrays.asList("You Said", "小船")), new HashSet<>(names(l)));
 
 		input.setText("   ");
 		s.findViewById(R.id.search_button).performClick();

@@ -38,9 +38,7 @@ public abstract class JobTestBase {
 	@Before
 	public void resetState() throws Exception {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
-		for (Class<?> util : new Class<?>[] { CollectXMLUtil.class, DownXMLUtil.class, RintoneSetXmlUtil.class }) {
-			setStatic(util, "mInstance", null);
-		}
+		restart();
 		GlobalCache cache = GlobalCache.getInstance();
 		for (List<?> list : new List<?>[] { cache.getGAlbumList(), cache.getGHotList(), cache.getGNewList(),
 				cache.getGTopList(), cache.getGMusicList() }) {
@@ -54,6 +52,13 @@ public abstract class JobTestBase {
 		Method reset = Class.forName("com.cmsc.cmmusic.common.RingbackManagerInterface").getDeclaredMethod("reset");
 		reset.setAccessible(true);
 		reset.invoke(null);
+	}
+
+	/** A restarted app: the saved lists are read again from their files. */
+	protected static void restart() throws Exception {
+		for (Class<?> util : new Class<?>[] { CollectXMLUtil.class, DownXMLUtil.class, RintoneSetXmlUtil.class }) {
+			setStatic(util, "mInstance", null);
+		}
 	}
 
 	/** Test-only switch of the billing stand-in. */

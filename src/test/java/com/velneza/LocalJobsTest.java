@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.cmsc.cmmusic.common.MusicQueryInterface;
 import com.cmsc.cmmusic.common.data.MusicInfo;
@@ -20,6 +22,7 @@ import com.norvemex.util.CommonBusiness;
 import com.norvemex.xmlutil.CollectXMLUtil;
 import com.norvemex.xmlutil.DownXMLUtil;
 import com.velneza.activity.DownloadAty;
+import com.velneza.activity.HWFCBoxActivity;
 import com.velneza.activity.MyStyleAty;
 import com.velneza.activity.index.RingManage;
 
@@ -31,6 +34,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 public class LocalJobsTest extends JobTestBase {
 	final Context ctx = RuntimeEnvironment.getApplication();
@@ -62,7 +66,7 @@ public class LocalJobsTest extends JobTestBase {
 		idle();
 	}
 
-	DownloadAty downloads() {
+	DownloadAty downloads() throws Exception {
 		for (MusicInfo m : songs()) {
 			CommonBusiness.downloadXML(ctx, "振铃", m);
 		}
@@ -71,6 +75,7 @@ public class LocalJobsTest extends JobTestBase {
 			((MyMusicInfo) m).down_status = 0;
 		}
 		util.update2XML();
+		restart();
 		return start(DownloadAty.class);
 	}
 
@@ -116,6 +121,7 @@ public class LocalJobsTest extends JobTestBase {
 			CommonBusiness.changeInfo(m, my);
 			CollectXMLUtil.getInstance(ctx).write2XML(my);
 		}
+		restart();
 		MyStyleAty a = start(MyStyleAty.class);
 		ListView lv = a.findViewById(R.id.listView);
 		List<String> shown = shown(lv);
@@ -136,6 +142,38 @@ public class LocalJobsTest extends JobTestBase {
 		confirmDelete(lv, 1);
 		assertEquals(1, lv.getAdapter().getCount());
 		assertFalse(file("collect.xml").contains("春风里"));
+	}
+
+	@Test
+	public void packageAndRowDownloadsAreListedPlayTheirFilesAndSetTheCallRingtone() throws Exception {
+		CommonBusiness.downloadXML(ctx, "振铃", songs().get(0));
+		SongRowJobsTest.runService(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+		setPaid(true);
+		row(start(HWFCBoxActivity.class).findViewById(R.id.lv), 41).findViewById(R.id.btnDownload).performClick();
+		waitUntil("package download", () -> new File(CommonBusiness.getSongPath(ctx, "芬芳")).exists()
+				&& ((MyMusicInfo) DownXMLUtil.getInstance(ctx).mList.get(0)).down_status == MyMusicInfo.STATUS_DOWNLOADED);
+		restart();
+		DownloadAty a = start(DownloadAty.class);
+		ListView lv = a.findViewById(R.id.listView);
+		assertTrue(shown(lv).containsAll(List.of("阳光下-振铃", "芬芳")));
+
+		playFirst(lv);
+		File ring = SongRowJobsTest.downloaded("ring1.mp3");
+		assertEquals(DataSource.toDataSource(ring.getAbsolutePath()), shadowOf(BasePlayAdapter.player).getDataSource());
+		assertTrue(BasePlayAdapter.player.isPlaying());
+
+		row(lv, 0).findViewById(R.id.ring_item_share).performClick();
+		idle();
+		assertEquals("设置来电铃声成功", ShadowToast.getTextOfLatestToast());
+		Uri tone = Uri.parse(Settings.System.getString(a.getContentResolver(), Settings.System.RINGTONE));
+		assertArrayEquals(Files.readAllBytes(ring.toPath()), a.getContentResolver().openInputStream(tone).readAllBytes());
+
+		row(lv, 1).findViewById(R.id.ring_item_crbt).performClick();
+		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(pop.isShowing());
+		ListView menu = pop.getContentView().findViewById(R.id.lv_ring);
+		menu.performItemClick(menu.getAdapter().getView(2, null, menu), 2, 2);
+		assertEquals(RingManage.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

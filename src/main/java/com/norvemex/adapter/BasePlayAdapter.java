@@ -83,9 +83,9 @@ public abstract class BasePlayAdapter extends BaseAdapter {
 					if(mMusicInfo.down_status==1){
 						
 						String dir="";
-						// Only items typed "彩铃" use the ring address. Plain MusicInfo items always
-						// use the song address.
-						if("彩铃".equals(mMusicInfo.music_type)){
+						// Only items typed "振铃", which downloadXML downloads from the ring address,
+						// use it. Plain MusicInfo items always use the song address.
+						if("振铃".equals(mMusicInfo.music_type)){
 							dir=music.getRingListenDir();
 						}else{
 							dir=music.getSongListenDir();

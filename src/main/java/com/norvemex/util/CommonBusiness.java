@@ -555,7 +555,9 @@ public class CommonBusiness {
 
     public static void downloadMusicInfo (Context ctx, MusicInfo musicInfo) {
         DownXMLUtil util = DownXMLUtil.getInstance (ctx);
-        if (util.write2XMLMusicInfo (musicInfo)) {
+        MyMusicInfo myMusicInfo = new MyMusicInfo ();
+        changeInfo (musicInfo, myMusicInfo);
+        if (util.write2XML (myMusicInfo)) {
         }
 
     }

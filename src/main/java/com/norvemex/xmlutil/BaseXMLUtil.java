@@ -53,15 +53,15 @@ public abstract class BaseXMLUtil {
 	}
 
 	/**
-	 * Deny-all base: only null, primitives, String, ArrayList and classes under these two package
-	 * trees deserialize.
+	 * Deny-all base: only null, primitives, String, List (the saved "list" root), ArrayList and
+	 * classes under these two package trees deserialize.
 	 */
 	private XStream createXStream() {
 		XStream x = new XStream();
 		x.addPermission(NoTypePermission.NONE);
 		x.addPermission(NullPermission.NULL);
 		x.addPermission(PrimitiveTypePermission.PRIMITIVES);
-		x.allowTypes(new Class[] { String.class, ArrayList.class });
+		x.allowTypes(new Class[] { String.class, List.class, ArrayList.class });
 		x.allowTypesByWildcard(new String[] { "com.norvemex.**",
 				"com.cmsc.cmmusic.common.data.**" });
 		return x;

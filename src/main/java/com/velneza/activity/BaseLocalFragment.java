@@ -2,6 +2,7 @@ package com.velneza.activity;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,8 +15,11 @@ import com.norvemex.adapter.LocalRingAdapter;
 import com.norvemex.manage.RintoneManager;
 import com.norvemex.util.CommonBusiness;
 import com.tjerkw.slideexpandable.library.ActionSlideExpandableListView;
+import com.velneza.MainActivity;
 import com.velneza.R;
+import com.velneza.activity.index.RingManage;
 
+import java.io.File;
 import java.util.List;
 
 /**
@@ -82,10 +86,19 @@ public abstract class BaseLocalFragment extends BaseFragment implements
 			// 显示铃声设置窗口
 			CommonBusiness.showRintoneSetDlg(getActivity(), musicInfoItem);
 			break;
+		case R.id.ring_item_crbt:
+			CommonBusiness.showPopWindow(getActivity(), clickedView, MainActivity.SW, musicInfoItem,
+					RingManage.class);
+			break;
 		case R.id.ring_item_share:
-			// 设置来电铃声
-			RintoneManager.setMyRingtone(getActivity(),
-					CommonBusiness.getSongPath(getActivity(), musicInfoItem.getSongName()));
+			// 设置来电铃声: a package download is saved under the song name, a song row's download
+			// (DownLoadService) under the last segment of its ring address.
+			String path = CommonBusiness.getSongPath(getActivity(), musicInfoItem.getSongName());
+			if (!new File(path).exists()) {
+				path = CommonBusiness.GetDownloadDir(getActivity()) + File.separator
+						+ Uri.parse(musicInfoItem.getRingListenDir()).getLastPathSegment();
+			}
+			RintoneManager.setMyRingtone(getActivity(), path);
 			break;
 		case R.id.ring_item_delete:
 			final Dialog dialog = new Dialog(getActivity(),R.style.MyDialog);
