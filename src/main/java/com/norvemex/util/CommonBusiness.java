@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.StatFs;
 import android.provider.ContactsContract;
@@ -40,11 +41,13 @@ import com.cmsc.cmmusic.common.data.AlbumInfo;
 import com.cmsc.cmmusic.common.data.AlbumListRsp;
 import com.cmsc.cmmusic.common.data.ChartInfo;
 import com.cmsc.cmmusic.common.data.ChartListRsp;
+import com.cmsc.cmmusic.common.data.CrbtListRsp;
 import com.cmsc.cmmusic.common.data.GetUserInfoRsp;
 import com.cmsc.cmmusic.common.data.MusicInfo;
 import com.cmsc.cmmusic.common.data.MusicListRsp;
 import com.cmsc.cmmusic.common.data.OrderResult;
 import com.cmsc.cmmusic.common.data.Result;
+import com.cmsc.cmmusic.common.data.ToneInfo;
 import com.norvemex.bean.HWFSSongListInfo;
 import com.norvemex.bean.MyAlbumInfo;
 import com.norvemex.bean.MyMusicInfo;
@@ -345,6 +348,29 @@ public class CommonBusiness {
                 }
             }
         };
+    }
+
+    /**
+     * 读取用户的彩铃：成功时填入 toneList 并发送消息 0，否则发送消息 1
+     */
+    public static void loadCrbtBox (final Context ctx, final Handler handler, final List<ToneInfo> toneList) {
+        new Thread () {
+            @Override
+            public void run () {
+                final CrbtListRsp rsp = RingbackManagerInterface.getCrbtBox (ctx);
+                handler.post (new Runnable () {
+                    @Override
+                    public void run () {
+                        if ("000000".equals (rsp.getResCode ())) {
+                            toneList.addAll (rsp.getToneInfos ());
+                            handler.sendEmptyMessage (0);
+                        } else {
+                            handler.obtainMessage (1, rsp).sendToTarget ();
+                        }
+                    }
+                });
+            }
+        }.start ();
     }
 
     /**

@@ -66,30 +66,7 @@ public class RingManage extends Activity implements OnItemClickListener, OnActio
 		mListView.addFooterView(mLoadingLayout);
 		mAdapter = new RingManagerAdapter(this, mArrayList);
 		mListView.setAdapter(mAdapter);
-		loadTones();
-	}
-
-	/**
-	 * 读取用户的彩铃：成功时填入 mArrayList 并发送消息 0，否则发送消息 1
-	 */
-	private void loadTones() {
-		new Thread() {
-			@Override
-			public void run() {
-				final CrbtListRsp rsp = RingbackManagerInterface.getCrbtBox(RingManage.this);
-				mHandler.post(new Runnable() {
-					@Override
-					public void run() {
-						if ("000000".equals(rsp.getResCode())) {
-							mArrayList.addAll(rsp.getToneInfos());
-							mHandler.sendEmptyMessage(0);
-						} else {
-							mHandler.obtainMessage(1, rsp).sendToTarget();
-						}
-					}
-				});
-			}
-		}.start();
+		CommonBusiness.loadCrbtBox(this, mHandler, mArrayList);
 	}
 
 	protected void initLayout() {

@@ -81,30 +81,7 @@ public class RingManageFragment extends Fragment implements OnItemClickListener,
 		mListView.addFooterView(mLoadingLayout);
 		mAdapter = new RingManagerAdapter(getActivity(), mArrayList);
 		mListView.setAdapter(mAdapter);
-		loadTones();
-	}
-
-	/**
-	 * 读取用户的彩铃：成功时填入 mArrayList 并发送消息 0，否则发送消息 1
-	 */
-	private void loadTones() {
-		new Thread() {
-			@Override
-			public void run() {
-				final CrbtListRsp rsp = RingbackManagerInterface.getCrbtBox(getActivity());
-				mHandler.post(new Runnable() {
-					@Override
-					public void run() {
-						if ("000000".equals(rsp.getResCode())) {
-							mArrayList.addAll(rsp.getToneInfos());
-							mHandler.sendEmptyMessage(0);
-						} else {
-							mHandler.obtainMessage(1, rsp).sendToTarget();
-						}
-					}
-				});
-			}
-		}.start();
+		CommonBusiness.loadCrbtBox(getActivity(), mHandler, mArrayList);
 	}
 
 	protected void initLayout(LayoutInflater inflater) {
