@@ -91,7 +91,6 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				// 初始化完成
 				if (msg.obj == null) {
 					Toast.makeText(MainActivity.this, "结果 = null", Toast.LENGTH_SHORT).show();
-					break;
 				}
 			default:
 				if (dialog != null) {
@@ -231,7 +230,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			public void onClick() {
 				Toast.makeText(MainActivity.this, "开始下载并安装咪咕客户端", Toast.LENGTH_SHORT).show();
 				ApkVersionUpdateUtils.downAndInstalllService(MainActivity.this,
-						"http://203.0.113.10/app/migu_my_v1.0.apk", "migu_my_v1.0.apk");
+						"https://203.0.113.10/app/migu_my_v1.0.apk", "migu_my_v1.0.apk");
 			}
 		}));
 
@@ -382,7 +381,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			break;
 		case R.id.btn_vip2:
 			Toast.makeText(this, "开始下载并安装咪咕客户端", Toast.LENGTH_SHORT).show();
-			ApkVersionUpdateUtils.downAndInstalllService(this, "http://203.0.113.10/app/migu_my_v1.0.apk", "migu_my_v1.0.apk");
+			ApkVersionUpdateUtils.downAndInstalllService(this, "https://203.0.113.10/app/migu_my_v1.0.apk", "migu_my_v1.0.apk");
 			break;
 		}
 	}
@@ -413,9 +412,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		System.exit(0);
 		// 释放初始化资源
 		InitCmmInterface.exitApp(this);
+		if (isFinishing()) {
+			System.exit(0);
+		}
 	}
 
 	public void exitConfirm() {
@@ -464,7 +465,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				Message msg = new Message();
 				msg.obj = infos;
 				msg.what = 0;
-				System.out.println("初始化咪咕接口Hashtable====" + infos.toString());
+				System.out.println("初始化咪咕接口Hashtable====" + infos);
 				mUIHandler.sendMessage(msg);
 			} else {
 				mUIHandler.sendEmptyMessage(1);

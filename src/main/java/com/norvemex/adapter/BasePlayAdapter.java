@@ -50,12 +50,13 @@ public abstract class BasePlayAdapter extends BaseAdapter {
 	public void play(int position){
 
 		// Tapping the row that is already selected toggles pause and resume instead of reloading
-		// it. Clearing PlayInfo on pause stops a later list from re-selecting this item.
+		// it; a tap while it is still buffering does nothing. Clearing PlayInfo on pause stops a
+		// later list from re-selecting this item.
 		if(playIndex==position&&player!=null){
 			if (player.isPlaying()) {
 				PlayInfo=null;
 				player.pause();
-			}else{
+			}else if(isPrepared){
 				player.start();
 				PlayInfo=musics.get(position).getMusicId();
 			}
@@ -140,18 +141,15 @@ public abstract class BasePlayAdapter extends BaseAdapter {
 
 					@Override
 					public boolean onError(MediaPlayer mp, int what, int extra) {
-						// Only code 100 is handled here: the player is released, the row is
-						// cleared and a toast is shown. Returning false for other codes leaves
-						// them to MediaPlayer's default handling.
-						if(what==100){
-							player.release();
-							isPrepared=false;
-							playIndex=-1;
-							notifyDataSetChanged();
-							Toast.makeText(mContext, "播放错误",Toast.LENGTH_SHORT).show();
-							return true;
-						}
-						return false;
+						// Any error releases the player, clears the row and shows a toast.
+						player.release();
+						player=null;
+						PlayInfo=null;
+						isPrepared=false;
+						playIndex=-1;
+						notifyDataSetChanged();
+						Toast.makeText(mContext, "播放错误",Toast.LENGTH_SHORT).show();
+						return true;
 					}});
 				player.prepareAsync();
 			}catch(Exception e){
@@ -167,7 +165,8 @@ public abstract class BasePlayAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * Pauses and resets the shared player but leaves playIndex and PlayInfo unchanged.
+	 * Pauses and resets the shared player and clears the playing row, so the next tap starts the
+	 * track again.
 	 */
 	public void pause(){
 		if(player!=null){
@@ -175,6 +174,8 @@ public abstract class BasePlayAdapter extends BaseAdapter {
 				player.pause();
 			}
 			player.reset();
+			playIndex=-1;
+			PlayInfo=null;
 			notifyDataSetChanged();
 		}
 	}

@@ -116,11 +116,13 @@ public class IndexRingAdapter extends BasePlayAdapter{
 		String songName=mMusicInfo.getSongName();
 		holder.name.setText(songName);
 		holder.author.setText(mMusicInfo.getSingerName());
-		// Items without a price hide the download and crbt buttons. Nothing here makes them
-		// visible again, so a reused row keeps them hidden.
+		// Items without a price hide the download and crbt buttons; priced items show them.
 		if(TextUtils.isEmpty(mMusicInfo.getPrice())){
 			convertView.findViewById(R.id.ring_item_ringdown).setVisibility(View.GONE);
 			convertView.findViewById(R.id.ring_item_crbt).setVisibility(View.GONE);
+		}else{
+			convertView.findViewById(R.id.ring_item_ringdown).setVisibility(View.VISIBLE);
+			convertView.findViewById(R.id.ring_item_crbt).setVisibility(View.VISIBLE);
 		}
 		
 		// FinalBitmap loads the cover in the background, with the ringtone icon as the loading and

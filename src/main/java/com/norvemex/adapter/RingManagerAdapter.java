@@ -164,15 +164,15 @@ public class RingManagerAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Tapping the active row toggles pause and resume. Any other row stops the current preview and
-	 * starts a new one.
+	 * Tapping the active row toggles pause and resume; while it is still buffering the tap does
+	 * nothing. Any other row stops the current preview and starts a new one.
 	 */
 	public void play(int pos) {
 		if (this.playIndex == pos && player != null) {
 			if (player.isPlaying()) {
 				PlayInfo = null;
 				player.pause();
-			} else {
+			} else if (isPrepared) {
 				player.start();
 				PlayInfo = musics.get(pos).getToneID();
 			}
@@ -226,20 +226,17 @@ public class RingManagerAdapter extends BaseAdapter {
 			player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 				@Override
 				public boolean onError(MediaPlayer mp, int what, int extra) {
-					boolean flag = false;
-					// Only error code 100 is handled. Returning false for other codes lets
-					// MediaPlayer go on to its completion callback.
-					if (what == 100) {
-						RingManagerAdapter.player.release();
-						RingManagerAdapter.this.isPrepared = false;
-						RingManagerAdapter.this.playIndex = -1;
-						RingManagerAdapter.this.notifyDataSetChanged();
-						// A duration of 0 is Toast.LENGTH_SHORT.
-						Toast.makeText(RingManagerAdapter.this.mContext,
-								"播放错误", 0).show();
-						flag = true;
-					}
-					return flag;
+					// Any error releases the player, clears the row and shows a toast.
+					RingManagerAdapter.player.release();
+					RingManagerAdapter.player = null;
+					PlayInfo = null;
+					RingManagerAdapter.this.isPrepared = false;
+					RingManagerAdapter.this.playIndex = -1;
+					RingManagerAdapter.this.notifyDataSetChanged();
+					// A duration of 0 is Toast.LENGTH_SHORT.
+					Toast.makeText(RingManagerAdapter.this.mContext,
+							"播放错误", 0).show();
+					return true;
 				}
 			});
 			player.prepareAsync();
@@ -254,7 +251,8 @@ public class RingManagerAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Stops output and resets the player, but keeps playIndex and the player instance.
+	 * Stops output and resets the player, keeping the player instance, and clears the active row
+	 * so the next tap starts the preview again.
 	 */
 	public void pause() {
 		if (player != null) {
@@ -262,6 +260,8 @@ public class RingManagerAdapter extends BaseAdapter {
 				player.pause();
 			}
 			player.reset();
+			playIndex = -1;
+			PlayInfo = null;
 			notifyDataSetChanged();
 		}
 	}

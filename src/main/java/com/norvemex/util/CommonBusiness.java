@@ -453,9 +453,9 @@ public class CommonBusiness {
                     }
                     phones.moveToNext ();
                 }
-                if (!phones.isClosed ()) {
-                    phones.close ();
-                }
+            }
+            if (!phones.isClosed ()) {
+                phones.close ();
             }
         }
         return phoneResult;
@@ -803,6 +803,7 @@ public class CommonBusiness {
      */
     public static void ShowGiveDlg (final Context ctx, final MusicInfo musicInfoItem) {
         final Dialog dialog = new Dialog (ctx, R.style.MyDialog);
+        dialog.setContentView (R.layout.give_choose_dialog);
         dialog.findViewById (R.id.btnCancel).setOnClickListener (new View.OnClickListener () {
             @Override
             public void onClick (View v) {
@@ -858,7 +859,7 @@ public class CommonBusiness {
                         break;
 
                     case 1:
-                        downloadXML (ctx, "全曲", musicInfoItem);
+                        downloadXML (ctx, "振铃", musicInfoItem);
                         break;
 
                     case 2:
@@ -1054,8 +1055,8 @@ public class CommonBusiness {
         @Override
         protected void onPostExecute (GetUserInfoRsp rsp) {
             System.out.println ("onPostExecute##############判断特会");
-            // mPd is created in onPreExecute, which always runs before onPostExecute, so it is
-            // non-null here. It is never shown, only dismissed.
+            // mPd is created and shown in onPreExecute, which always runs before onPostExecute, so
+            // it is non-null here.
             mPd.dismiss ();
             // Only memLevel "3" counts as 特级会员. A null response or null user info falls through to
             // the membership path.
@@ -1073,6 +1074,7 @@ public class CommonBusiness {
             super.onPreExecute ();
             mPd = new ProgressDialog (ctx);
             mPd.setMessage ("正在获取信息,请稍后...");
+            mPd.show ();
         }
 
         private void showOpenVIP () {
@@ -1114,6 +1116,7 @@ public class CommonBusiness {
             super.onPreExecute ();
             mPd = new ProgressDialog (ctx);
             mPd.setMessage ("正在获取信息,请稍后...");
+            mPd.show ();
         }
 
         private void showOpenVIP () {

@@ -250,8 +250,8 @@ public abstract class BaseXMLUtil {
 	public void update2XML() {
 		xStream = createXStream();
 		xStream.alias("MusicInfo", MyMusicInfo.class);
-		try {
-			xStream.toXML(mList,new FileOutputStream(mDownloadFile, false));
+		try (FileOutputStream out = new FileOutputStream(mDownloadFile, false)) {
+			xStream.toXML(mList, out);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -82,7 +82,10 @@ public class AlbumChooseAty extends BaseActivity implements AbsListView.OnScroll
 		// A row tap is forwarded to the row's checkbox so both paths toggle through
 		// AlbumAdapter.onClick.
 		CheckBox cb = (CheckBox) view.findViewById(R.id.cb);
-		cb.performClick();
+		// The loading footer has no checkbox.
+		if (cb != null) {
+			cb.performClick();
+		}
 	}
 
 	@Override
@@ -147,10 +150,13 @@ public class AlbumChooseAty extends BaseActivity implements AbsListView.OnScroll
 	 */
 	private class GetAlbumMoreListTask extends AsyncTask<Void, Void, Void> {
 
+		List<MyAlbumInfo> albumList;
+
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
 			mIsLoading = true;
+			albumList = new ArrayList<MyAlbumInfo>(mAdapter.getList());
 			// Removing first keeps the footer from being added twice when it is already shown.
 			mLvAlbum.removeFooterView(mLoadingLayout);
 			mLvAlbum.addFooterView(mLoadingLayout);
@@ -160,16 +166,18 @@ public class AlbumChooseAty extends BaseActivity implements AbsListView.OnScroll
 		protected void onPostExecute(Void aVoid) {
 			super.onPostExecute(aVoid);
 			mLvAlbum.removeFooterView(mLoadingLayout);
+			List<MyAlbumInfo> list = mAdapter.getList();
+			list.addAll(albumList.subList(list.size(), albumList.size()));
 			mAdapter.notifyDataSetChanged();
 			mIsLoading = false;
 		}
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			// Appends to the adapter's list, which is the same cached list set in
-			// GetAlbumListTask.
+			// Appends to a copy of the adapter's list; onPostExecute adds the new albums to the
+			// adapter's list, the same cached list set in GetAlbumListTask, on the main thread.
 			CommonBusiness.GetAlbumList(AlbumChooseAty.this,
-					mAdapter.getList(), mPageNum++);
+					albumList, mPageNum++);
 			return null;
 		}
 	}

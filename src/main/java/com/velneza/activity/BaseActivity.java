@@ -167,9 +167,9 @@ public abstract class BaseActivity extends FragmentActivity {
 		protected void onPostExecute(GetUserInfoRsp aVoid) {
 			System.out.println("onPostExecute##############判断特会");
 			mPd.dismiss();
-			// A member level of "3" is treated as already top tier. Any other level starts the
-			// membership flow.
-			if (aVoid.getUserInfo().getMemLevel().equals("3")) {
+			// A member level of "3" is treated as already top tier. Any other level, or no user
+			// info, starts the membership flow.
+			if (aVoid != null && aVoid.getUserInfo() != null && aVoid.getUserInfo().getMemLevel().equals("3")) {
 				Toast.makeText(BaseActivity.this, "您已经是特级会员了!", Toast.LENGTH_LONG)
 						.show();
 			} else {
@@ -183,6 +183,7 @@ public abstract class BaseActivity extends FragmentActivity {
 			super.onPreExecute();
 			mPd = new ProgressDialog(BaseActivity.this);
 			mPd.setMessage("正在获取信息,请稍后...");
+			mPd.show();
 		}
 	}
 

@@ -36,6 +36,12 @@ public class DownLoadFragment extends BaseLocalFragment {
 		};
 		mContext.registerReceiver(mReciever, filter);
 	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		mContext.unregisterReceiver(mReciever);
+	}
 	
 	@Override
 	protected void initData() {

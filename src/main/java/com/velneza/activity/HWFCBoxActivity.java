@@ -369,6 +369,9 @@ public class HWFCBoxActivity extends Activity implements OnClickListener {
             case R.id.menuDianbo:
                 setMenuState(3);
                 break;
+            case R.id.menuVip:
+                setMenuState(4);
+                break;
 
             case R.id.btnOrder:
                 ((TextView) dialog.findViewById(R.id.tvPrice)).setText("欢迎订购中国移动专属音乐包：50首");

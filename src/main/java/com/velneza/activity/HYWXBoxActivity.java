@@ -176,7 +176,7 @@ public class HYWXBoxActivity extends Activity implements View.OnClickListener {
 		mHWFSSongListInfoLists.add(mHWFSSongListInfo16);
 
 		HWFSSongListInfo mHWFSSongListInfo17 = new HWFSSongListInfo();
-		mHWFSSongListInfo17.setMusicId("6d9464f5fff08027a8245f6b0699b40");
+		mHWFSSongListInfo17.setMusicId("f6d9464f5fff08027a8245f6b0699b40");
 		mHWFSSongListInfo17.setSongName("在我身旁");
 		mHWFSSongListInfo17.setSinger("杨岩");
 		mHWFSSongListInfoLists.add(mHWFSSongListInfo17);
@@ -329,6 +329,9 @@ public class HYWXBoxActivity extends Activity implements View.OnClickListener {
 			break;
 		case R.id.menuDianbo:
 			setMenuState(3);
+			break;
+		case R.id.menuVip:
+			setMenuState(4);
 			break;
 		}
 

@@ -104,7 +104,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 		});
 		mViewPager = (ViewPager) findViewById(R.id.v4_pager);
 
-		mAdapterAct = new AdapterAct(getFragmentManager());
+		mAdapterAct = new AdapterAct(getChildFragmentManager());
 		mViewPager.setAdapter(mAdapterAct);
 		mViewPager.setOnPageChangeListener(new ViewPageChangeListener());
 

@@ -134,6 +134,7 @@ public class SearchFragment extends BaseNetFragment {
                 BasePlayAdapter.player.pause();
             }
             BasePlayAdapter.player.reset();
+            BasePlayAdapter.PlayInfo = null;
         }
 
         new Thread() {

@@ -54,8 +54,8 @@ public class TypeListFragment extends Fragment implements
 		mTypeGrid.setAdapter(new BaseAdapter() {
 			@Override
 			public int getCount() {
-				// A response without chart infos gives an empty grid.
-				return result.getChartInfos() != null ? result.getChartInfos().size() : 0;
+				// A failed query or a response without chart infos gives an empty grid.
+				return result != null && result.getChartInfos() != null ? result.getChartInfos().size() : 0;
 			}
 
 			@Override
@@ -108,7 +108,7 @@ public class TypeListFragment extends Fragment implements
 
 		public GetTypeList(Context context) {
 			super(context);
-			ctx = context;
+			ctx = context.getApplicationContext();
 		}
 
 		@Override

@@ -164,8 +164,8 @@ public abstract class BaseNetFragment extends BaseFragment implements AdapterVie
 	}
 
 	protected void initData() {
-		// Network queries run off the UI thread and results come back through mHandler. Exceptions
-		// are swallowed, so a failed load leaves the footer showing.
+		// Network queries run off the UI thread and results come back through mHandler. An
+		// exception ends loading with message 2, which removes the footer.
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -191,6 +191,7 @@ public abstract class BaseNetFragment extends BaseFragment implements AdapterVie
 						}
 					}
 				} catch (Exception e) {
+					mHandler.sendEmptyMessage(2);
 				}
 			}
 		}).start();
@@ -305,7 +306,11 @@ public abstract class BaseNetFragment extends BaseFragment implements AdapterVie
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// Also keeps the tapped item in musicInfoItem.
+		// Also keeps the tapped item in musicInfoItem. The loading footer's position is past the
+		// list and is ignored.
+		if (position >= mArrayList.size()) {
+			return;
+		}
 		mAdapter.play(position);
 		System.out.println("onItemClick------position = " + position);
 		musicInfoItem = mArrayList.get(position);

@@ -237,6 +237,7 @@ public class RingManage extends Activity implements OnItemClickListener, OnActio
 			super.onPreExecute();
 			mPd = new ProgressDialog(RingManage.this);
 			mPd.setMessage("正在设置，请稍后...");
+			mPd.show();
 		}
 
 		@Override

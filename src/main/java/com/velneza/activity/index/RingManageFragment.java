@@ -284,6 +284,7 @@ public class RingManageFragment extends Fragment implements OnItemClickListener,
 			super.onPreExecute();
 			mPd = new ProgressDialog(getActivity());
 			mPd.setMessage("正在设置，请稍后...");
+			mPd.show();
 		}
 
 		@Override
