@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AbsListView;
@@ -15,8 +18,10 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.velneza.activity.HomeActivity;
+import com.velneza.activity.HomeFragment;
 import com.velneza.activity.SearchAty;
 import com.velneza.activity.TypeListAty;
+import com.velneza.activity.TypeListFragment;
 import com.velneza.activity.index.BaseNetFragment;
 
 import java.util.ArrayList;
@@ -25,6 +30,7 @@ import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class ChartJobsTest extends JobTestBase {
@@ -93,12 +99,31 @@ public class ChartJobsTest extends JobTestBase {
 		assertEquals("夏夜", names(l).get(24));
 
 		scrollToEnd(f, l);
+		l.performItemClick(l.getAdapter().getView(25, null, l), 25, 25);
 		waitUntil("second page", () -> names(l).size() == 28);
 		assertEquals("Blue Line", names(l).get(27));
 
 		scrollToEnd(f, l);
 		waitUntil("end of list toast", () -> ShadowToast.showedToast("无更多数据！"));
 		assertEquals(28, names(l).size());
+	}
+
+	@Test
+	public void chartPagesShowAgainWhenTheHomeViewIsRecreated() {
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		FragmentManager fm = host.getSupportFragmentManager();
+		HomeFragment home = new HomeFragment();
+		fm.beginTransaction().add(android.R.id.content, home).commit();
+		fm.executePendingTransactions();
+		idle();
+		fm.beginTransaction().replace(android.R.id.content, new Fragment()).addToBackStack(null).commit();
+		fm.executePendingTransactions();
+		fm.popBackStackImmediate();
+		idle();
+		ViewPager p = home.getView().findViewById(R.id.v4_pager);
+		assertEquals(2, p.getChildCount());
+		ListView l = p.getChildAt(0).findViewById(R.id.lv_hot);
+		waitUntil("first page", () -> names(l).size() == 25);
 	}
 
 	@Test
@@ -158,6 +183,7 @@ public class ChartJobsTest extends JobTestBase {
 	public void categoryGridOpensChartSongsTitledByType() {
 		TypeListAty t = start(TypeListAty.class);
 		GridView g = t.findViewById(R.id.lsType);
+		TypeListFragment types = (TypeListFragment) t.getSupportFragmentManager().findFragmentById(R.id.content);
 		waitUntil("chart grid", () -> g.getAdapter() != null);
 		List<String> charts = new ArrayList<>();
 		for (int i = 0; i < g.getAdapter().getCount(); i++) {
@@ -170,5 +196,8 @@ public class ChartJobsTest extends JobTestBase {
 		ListView l = t.findViewById(R.id.lv_hot);
 		waitUntil("音乐榜 songs", () -> names(l).equals(MUSIC));
 		assertEquals("音乐榜", ((TextView) t.findViewById(R.id.txt_title)).getText().toString());
+
+		types.onLoadFinished(null, null);
+		assertEquals(0, g.getAdapter().getCount());
 	}
 }

@@ -58,6 +58,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 public class HomeJobsTest extends JobTestBase {
@@ -233,6 +234,7 @@ public class HomeJobsTest extends JobTestBase {
 		assertEquals(2, c.getCount());
 		while (c.moveToNext()) {
 			Uri uri = Uri.parse(c.getString(c.getColumnIndex(DownloadManager.COLUMN_URI)));
+			assertEquals("https", uri.getScheme());
 			assertEquals("127.0.0.1", uri.getHost());
 			assertEquals("/app/migu_my_v1.0.apk", uri.getPath());
 		}
@@ -307,6 +309,7 @@ public class HomeJobsTest extends JobTestBase {
 		reload.setAccessible(true);
 		System.setProperty("cmmusic.catalogue", file.getPath());
 		reload.invoke(null);
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		try {
 			AlbumChooseAty a = start(AlbumChooseAty.class);
 			ListView lv = a.findViewById(R.id.lvAlbum);
@@ -317,9 +320,12 @@ public class HomeJobsTest extends JobTestBase {
 						View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 				lv.layout(0, 0, 480, 800);
 				a.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+				assertEquals("the list changes on the main thread only", count + 1, lv.getAdapter().getCount());
+				lv.performItemClick(lv.getAdapter().getView(count, null, lv), count, count);
 			}
 			assertEquals("专辑44", ((MyAlbumInfo) lv.getAdapter().getItem(44)).getName());
 		} finally {
+			ShadowPausedAsyncTask.reset();
 			System.clearProperty("cmmusic.catalogue");
 			reload.invoke(null);
 		}
@@ -367,6 +373,8 @@ public class HomeJobsTest extends JobTestBase {
 			assertFalse(d.isShowing());
 		}
 		assertFalse(m.isFinishing());
+		main.recreate();
+		assertEquals(FIXED, tiles());
 	}
 
 	@Test

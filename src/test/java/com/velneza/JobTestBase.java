@@ -1,10 +1,14 @@
 package com.velneza;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.media.MediaPlayer;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cmsc.cmmusic.common.data.MusicInfo;
@@ -17,9 +21,11 @@ import com.norvemex.xmlutil.RintoneSetXmlUtil;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -27,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Shared set-up for the job tests: the phone's part (every audio source plays), fresh app state
@@ -70,6 +77,22 @@ public abstract class JobTestBase {
 		Field field = cls.getDeclaredField(name);
 		field.setAccessible(true);
 		field.set(null, value);
+	}
+
+	/** The field of that name that the screen holds, such as its list adapter. */
+	@SuppressWarnings("unchecked")
+	protected static <T> T field(Object owner, String name) throws Exception {
+		for (Class<?> c = owner.getClass();; c = c.getSuperclass()) {
+			try {
+				Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return (T) f.get(owner);
+			} catch (NoSuchFieldException e) {
+				if (c.getSuperclass() == null) {
+					throw e;
+				}
+			}
+		}
 	}
 
 	protected static <T extends Activity> T start(Class<T> cls) {
@@ -123,6 +146,36 @@ public abstract class JobTestBase {
 				collect(((ViewGroup) view).getChildAt(i), out);
 			}
 		}
+	}
+
+	/**
+	 * A row's preview plays again after pause(), after a server-died or any other player error,
+	 * and a second tap while it buffers leaves it to start once prepared.
+	 */
+	protected static void previewRecovers(ListView lv, Supplier<MediaPlayer> player, Runnable pause) {
+		tapRow(lv, 0, player);
+		waitUntil("playing", () -> player.get().isPlaying());
+		pause.run();
+		tapRow(lv, 0, player);
+		waitUntil("playing after pause", () -> player.get().isPlaying());
+		for (int what : new int[] { MediaPlayer.MEDIA_ERROR_SERVER_DIED, MediaPlayer.MEDIA_ERROR_UNKNOWN }) {
+			ShadowToast.reset();
+			shadowOf(player.get()).invokeErrorListener(what, 0);
+			assertTrue(ShadowToast.showedToast("播放错误"));
+			tapRow(lv, 1, player);
+			waitUntil("playing after error " + what, () -> player.get().isPlaying());
+		}
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 1000));
+		tapRow(lv, 2, player);
+		tapRow(lv, 2, player);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertTrue(player.get().isPlaying());
+	}
+
+	/** A tap on row i; the player then answers a call in the wrong state with an error, as a phone's does. */
+	private static void tapRow(ListView lv, int i, Supplier<MediaPlayer> player) {
+		lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, i);
+		shadowOf(player.get()).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
 	}
 
 	protected static List<String> songNames(List<MusicInfo> musics) {

@@ -23,6 +23,7 @@ import com.norvemex.xmlutil.CollectXMLUtil;
 import com.norvemex.xmlutil.DownXMLUtil;
 import com.velneza.activity.DownloadAty;
 import com.velneza.activity.HWFCBoxActivity;
+import com.velneza.activity.HYWXBoxActivity;
 import com.velneza.activity.MyStyleAty;
 import com.velneza.activity.index.RingManage;
 
@@ -32,6 +33,7 @@ import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -64,6 +66,10 @@ public class LocalJobsTest extends JobTestBase {
 	static void playFirst(ListView lv) {
 		lv.performItemClick(row(lv, 0), 0, 0);
 		idle();
+	}
+
+	static int downloadReceivers() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("DOWNLOAD_COMPLETE")).size();
 	}
 
 	DownloadAty downloads() throws Exception {
@@ -112,6 +118,10 @@ public class LocalJobsTest extends JobTestBase {
 		ctx.sendBroadcast(new Intent("DOWNLOAD_COMPLETE"));
 		idle();
 		assertFalse(shown(lv).contains("下载中"));
+
+		int receivers = downloadReceivers();
+		Robolectric.buildActivity(DownloadAty.class).setup().destroy();
+		assertEquals(receivers, downloadReceivers());
 	}
 
 	@Test
@@ -150,7 +160,9 @@ public class LocalJobsTest extends JobTestBase {
 		SongRowJobsTest.runService(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
 		setPaid(true);
 		row(start(HWFCBoxActivity.class).findViewById(R.id.lv), 41).findViewById(R.id.btnDownload).performClick();
-		waitUntil("package download", () -> new File(CommonBusiness.getSongPath(ctx, "芬芳")).exists()
+		row(start(HYWXBoxActivity.class).findViewById(R.id.lv), 16).findViewById(R.id.btnDownload).performClick();
+		waitUntil("package downloads", () -> new File(CommonBusiness.getSongPath(ctx, "芬芳")).exists()
+				&& new File(CommonBusiness.getSongPath(ctx, "在我身旁")).exists()
 				&& ((MyMusicInfo) DownXMLUtil.getInstance(ctx).mList.get(0)).down_status == MyMusicInfo.STATUS_DOWNLOADED);
 		restart();
 		DownloadAty a = start(DownloadAty.class);

@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import ca.laplanete.mobile.pageddragdropgrid.PagedDragDropGrid;
+import com.cmsc.cmmusic.common.MusicQueryInterface;
 import com.norvemex.adapter.RingManagerAdapter;
 import com.norvemex.util.CommonBusiness;
 import com.velneza.activity.*;
@@ -113,7 +114,7 @@ public class PackageJobsTest extends JobTestBase {
 	}
 
 	@Test
-	public void myTonesPreviewSetDefaultGiveDeleteShare() {
+	public void myTonesPreviewSetDefaultGiveDeleteShare() throws Exception {
 		RingManage a = start(RingManage.class);
 		ListView lv = a.findViewById(R.id.lv_hot);
 		waitUntil("default tone", () -> lv.getAdapter().getCount() == 4
@@ -146,6 +147,9 @@ public class PackageJobsTest extends JobTestBase {
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("晨光"));
+
+		RingManagerAdapter tones = field(a, "mAdapter");
+		previewRecovers(lv, () -> RingManagerAdapter.player, tones::pause);
 	}
 
 	@Test
@@ -164,6 +168,12 @@ public class PackageJobsTest extends JobTestBase {
 		assertEquals(3, lv.getAdapter().getCount());
 
 		row(lv, 0).findViewById(R.id.ring_item_give).performClick();
+		assertTrue(dialogShows("直接赠送"));
+		dialog().findViewById(R.id.btnCancel).performClick();
+		toastAwaited(UNPAID);
+
+		ShadowToast.reset();
+		CommonBusiness.ShowGiveDlg(host, MusicQueryInterface.getMusicInfoByMusicId(host, "m1003").getMusicInfo());
 		assertTrue(dialogShows("直接赠送"));
 		dialog().findViewById(R.id.btnCancel).performClick();
 		toastAwaited(UNPAID);

@@ -18,9 +18,12 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.cmsc.cmmusic.common.data.MusicInfo;
 import com.norvemex.adapter.BasePlayAdapter;
+import com.norvemex.adapter.IndexRingAdapter;
 import com.norvemex.bean.MyMusicInfo;
 import com.norvemex.service.DownLoadService;
+import com.norvemex.util.CommonBusiness;
 import com.norvemex.xmlutil.CollectXMLUtil;
 import com.norvemex.xmlutil.DownXMLUtil;
 import com.velneza.activity.HomeActivity;
@@ -42,15 +45,19 @@ public class SongRowJobsTest extends JobTestBase {
 	HomeActivity a;
 	Application app;
 	ListView l;
+	IndexRingAdapter adapter;
 
 	@Before
-	public void openChart() {
+	public void openChart() throws Exception {
 		a = start(HomeActivity.class);
 		app = a.getApplication();
 		ViewPager p = a.findViewById(R.id.v4_pager);
-		l = ((Fragment) p.getAdapter().instantiateItem(p, 0)).getView().findViewById(R.id.lv_hot);
+		Fragment chart = (Fragment) p.getAdapter().instantiateItem(p, 0);
+		l = chart.getView().findViewById(R.id.lv_hot);
+		adapter = field(chart, "mAdapter");
 		waitUntil("chart songs", () -> l.getAdapter().getCount() == 25);
 	}
+
 
 	View row(int i) {
 		return l.getAdapter().getView(i, null, l);
@@ -88,6 +95,8 @@ public class SongRowJobsTest extends JobTestBase {
 		assertFalse(BasePlayAdapter.player.isPlaying());
 		assertEquals(View.VISIBLE, row(0).findViewById(R.id.ringitem_play).getVisibility());
 		assertEquals(View.INVISIBLE, row(0).findViewById(R.id.ringitem_pause).getVisibility());
+
+		previewRecovers(l, () -> BasePlayAdapter.player, adapter::pause);
 	}
 
 	@Test
@@ -116,6 +125,11 @@ public class SongRowJobsTest extends JobTestBase {
 		runService(service);
 		waitUntil("download done", () -> record.down_status == MyMusicInfo.STATUS_DOWNLOADED && downloadCompleted());
 		assertTrue(downloaded("ring1.mp3").exists());
+
+		CommonBusiness.showRintoneDownPopup(a, l, 480, (MusicInfo) l.getAdapter().getItem(1));
+		ListView menu = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.lv_ring);
+		menu.performItemClick(menu.getAdapter().getView(1, null, menu), 1, 1);
+		assertEquals("振铃", ((MyMusicInfo) DownXMLUtil.getInstance(a).mList.get(1)).music_type);
 	}
 
 	@Test
@@ -157,6 +171,13 @@ public class SongRowJobsTest extends JobTestBase {
 		menu = popup.getContentView().findViewById(R.id.lv_ring);
 		menu.performItemClick(menu.getAdapter().getView(2, null, menu), 2, 2);
 		assertEquals(RingManage.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+		adapter.musics.get(0).setPrice("");
+		View unpriced = row(0);
+		assertEquals(View.GONE, unpriced.findViewById(R.id.ring_item_crbt).getVisibility());
+		View priced = adapter.getView(1, unpriced, l);
+		assertEquals(View.VISIBLE, priced.findViewById(R.id.ring_item_crbt).getVisibility());
+		assertEquals(View.VISIBLE, priced.findViewById(R.id.ring_item_ringdown).getVisibility());
 	}
 
 	@Test
