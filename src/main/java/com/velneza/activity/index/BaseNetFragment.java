@@ -164,8 +164,8 @@ public abstract class BaseNetFragment extends BaseFragment implements AdapterVie
 	}
 
 	protected void initData() {
-		// Network queries run off the UI thread and results come back through mHandler. An
-		// exception ends loading with message 2, which removes the footer.
+		// Network queries run off the UI thread and results come back through mHandler. Exceptions
+		// are swallowed, so a failed load leaves the footer showing.
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -191,7 +191,6 @@ public abstract class BaseNetFragment extends BaseFragment implements AdapterVie
 						}
 					}
 				} catch (Exception e) {
-					mHandler.sendEmptyMessage(2);
 				}
 			}
 		}).start();
