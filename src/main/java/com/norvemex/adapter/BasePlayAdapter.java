@@ -78,10 +78,10 @@ public abstract class BasePlayAdapter extends BaseAdapter {
 			try{
 				if (music instanceof MyMusicInfo) {
 					MyMusicInfo mMusicInfo=((MyMusicInfo)music);
-					// When down_status is 1, the file is read from the download directory. Its
+					// When the song is downloaded, the file is read from the download directory. Its
 					// name is the last segment of the listen address, so an address ending in
 					// "/x/y.mp3" is opened as y.mp3 there.
-					if(mMusicInfo.down_status==1){
+					if(mMusicInfo.down_status==MyMusicInfo.STATUS_DOWNLOADED){
 						
 						String dir="";
 						// Only items typed "振铃", which downloadXML downloads from the ring address,

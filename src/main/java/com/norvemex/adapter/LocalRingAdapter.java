@@ -114,9 +114,9 @@ public class LocalRingAdapter extends BasePlayAdapter {
 			if(!TextUtils.isEmpty(((MyMusicInfo)mMusicInfo).music_type)){
 				songName+="-"+((MyMusicInfo)mMusicInfo).music_type;
 			}
-			// down_status 0 shows the label and any other value hides it. Plain MusicInfo items
-			// always hide it.
-			if (((MyMusicInfo) mMusicInfo).down_status == 0) {
+			// A song still downloading shows the label and any other state hides it. Plain
+			// MusicInfo items always hide it.
+			if (((MyMusicInfo) mMusicInfo).down_status == MyMusicInfo.STATUS_DOWNLOADING) {
 				holder.down_status.setVisibility(View.VISIBLE);
 			} else {
 				holder.down_status.setVisibility(View.GONE);

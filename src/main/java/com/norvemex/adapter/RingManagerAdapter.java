@@ -233,9 +233,8 @@ public class RingManagerAdapter extends BaseAdapter {
 					RingManagerAdapter.this.isPrepared = false;
 					RingManagerAdapter.this.playIndex = -1;
 					RingManagerAdapter.this.notifyDataSetChanged();
-					// A duration of 0 is Toast.LENGTH_SHORT.
 					Toast.makeText(RingManagerAdapter.this.mContext,
-							"播放错误", 0).show();
+							"播放错误", Toast.LENGTH_SHORT).show();
 					return true;
 				}
 			});
@@ -246,7 +245,7 @@ public class RingManagerAdapter extends BaseAdapter {
 			isPrepared = false;
 			this.playIndex = -1;
 			notifyDataSetChanged();
-			Toast.makeText(mContext, "播放错误", 0).show();
+			Toast.makeText(mContext, "播放错误", Toast.LENGTH_SHORT).show();
 		}
 	}
 

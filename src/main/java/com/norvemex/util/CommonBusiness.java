@@ -439,12 +439,11 @@ public class CommonBusiness {
                     int index = phones.getColumnIndex (ContactsContract.CommonDataKinds.Phone.NUMBER);
                     int typeindex = phones
                             .getColumnIndex (ContactsContract.CommonDataKinds.Phone.TYPE);
-                    // Phone.TYPE value 2 is the mobile type; other number types are read and
-                    // skipped.
+                    // Only mobile numbers are kept; other number types are read and skipped.
                     int phone_type = phones.getInt (typeindex);
                     phoneNumber = phones.getString (index);
                     switch (phone_type) {
-                        case 2:
+                        case ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE:
                             // If a contact has several mobile numbers, the last one read wins. If
                             // there are none, or the contact has no number, the method returns an
                             // empty string.
@@ -881,7 +880,7 @@ public class CommonBusiness {
     public static void AfterChooseResult (Activity aty, int resultCode, Intent data, String selectId) {
         // Only RESULT_OK is handled; a cancelled pick returns without touching data, which can be
         // null in that case.
-        if (resultCode == aty.RESULT_OK) {
+        if (resultCode == Activity.RESULT_OK) {
             Uri contactData = data.getData ();
 
             @SuppressWarnings("deprecation")

@@ -53,12 +53,12 @@ public class AlbumMusicFragment extends BaseNetFragment {
 		// The first load and later loads make the same call with a page size of 25. Only the
 		// inherited pageNum decides which page is returned.
 		return MusicQueryInterface.getMusicsByAlbumId(getActivity(), mAlbumId,
-				pageNum, 25);
+				pageNum, NUMBERPER);
 	}
 
 	@Override
 	protected MusicListRsp getNetMusicMore() {
 		return MusicQueryInterface.getMusicsByAlbumId(getActivity(), mAlbumId,
-				pageNum, 25);
+				pageNum, NUMBERPER);
 	}
 }

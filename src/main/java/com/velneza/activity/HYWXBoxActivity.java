@@ -296,9 +296,8 @@ public class HYWXBoxActivity extends Activity implements View.OnClickListener {
 			dialog.findViewById(R.id.btnConfirm).setOnClickListener(new android.view.View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// A duration of 1 is Toast.LENGTH_LONG. The toast appears before cancelCPMonth
-					// is called, whatever that call does.
-					Toast.makeText(getApplicationContext(), "退订成功", 1).show();
+					// The toast appears before cancelCPMonth is called, whatever that call does.
+					Toast.makeText(getApplicationContext(), "退订成功", Toast.LENGTH_LONG).show();
 					CommonBusiness.cancelCPMonth(HYWXBoxActivity.this.getApplicationContext(), "YOUR_CP_SERVICE_ID");
 					dialog.dismiss();
 				}

@@ -108,7 +108,7 @@ public class SearchFragment extends BaseNetFragment {
                 // Advanced before the request, so this fetches the next page. A null response
                 // sends no message.
                 pageNum++;
-                MusicListRsp musicList = MusicQueryInterface.getMusicsByKey(getActivity(), mKey, mKey, pageNum, 25);
+                MusicListRsp musicList = MusicQueryInterface.getMusicsByKey(getActivity(), mKey, mKey, pageNum, NUMBERPER);
                 if (musicList != null) {
                     Message msg = mHandler.obtainMessage(1);
                     msg.obj = musicList.getMusics();
@@ -140,7 +140,7 @@ public class SearchFragment extends BaseNetFragment {
         new Thread() {
             public void run() {
                 super.run();
-                MusicListRsp musicList = MusicQueryInterface.getMusicsByKey(getActivity(), mKey, mKey, pageNum, 25);
+                MusicListRsp musicList = MusicQueryInterface.getMusicsByKey(getActivity(), mKey, mKey, pageNum, NUMBERPER);
                 System.out.println("SEARCH:" + musicList);
                 // A null response sends nothing, so the list stays empty with the footer showing.
                 if (musicList != null) {

@@ -37,12 +37,8 @@ public class HWFSSongListInfoAdapter extends BaseAdapter {
      */
     private static final String TAG = HWFSSongListInfoAdapter.class
             .getSimpleName();
-    /**
-     * These values must match the literal cases 0 and 1 in UIHandler.handleMessage, which does not
-     * reference the constants.
-     */
-    private static int WHAT_SHOW_TOAST_SHORT = 0;
-    private static int WHAT_SHOW_TOAST_LONG = 1;
+    private static final int WHAT_SHOW_TOAST_SHORT = 0;
+    private static final int WHAT_SHOW_TOAST_LONG = 1;
     private List<HWFSSongListInfo> listHWFSSongListInfoLists;
     private LayoutInflater mInflater;
     private Context mContext;
@@ -284,12 +280,12 @@ public class HWFSSongListInfoAdapter extends BaseAdapter {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 0:
+                case WHAT_SHOW_TOAST_SHORT:
                     // Every sender passes a non-null String as obj, which toString relies on.
                     Toast.makeText(mContext, msg.obj.toString(),
                             Toast.LENGTH_SHORT).show();
                     break;
-                case 1:
+                case WHAT_SHOW_TOAST_LONG:
                     Toast.makeText(mContext, msg.obj.toString(),
                             Toast.LENGTH_LONG).show();
                     break;

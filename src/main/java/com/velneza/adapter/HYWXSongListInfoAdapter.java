@@ -34,12 +34,8 @@ public class HYWXSongListInfoAdapter extends BaseAdapter {
 
     private static final String TAG = HYWXSongListInfoAdapter.class
             .getSimpleName();
-    /**
-     * These values must match the literal cases 0 and 1 in UIHandler.handleMessage, which does not
-     * reference the constants.
-     */
-    private static int WHAT_SHOW_TOAST_SHORT = 0;
-    private static int WHAT_SHOW_TOAST_LONG = 1;
+    private static final int WHAT_SHOW_TOAST_SHORT = 0;
+    private static final int WHAT_SHOW_TOAST_LONG = 1;
     private List<HWFSSongListInfo> listHWFSSongListInfoLists;
     private LayoutInflater mInflater;
     private Context mContext;
@@ -275,12 +271,12 @@ public class HYWXSongListInfoAdapter extends BaseAdapter {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 0:
+                case WHAT_SHOW_TOAST_SHORT:
                     // Every sender passes a non-null String as obj.
                     Toast.makeText(mContext, msg.obj.toString(),
                             Toast.LENGTH_SHORT).show();
                     break;
-                case 1:
+                case WHAT_SHOW_TOAST_LONG:
                     Toast.makeText(mContext, msg.obj.toString(),
                             Toast.LENGTH_LONG).show();
                     break;

@@ -225,7 +225,7 @@ public class ExamplePagedDragDropGridAdapter implements PagedDragDropGridAdapter
 
 	@Override
 	public int deleteDropZoneLocation() {
-		return 1;
+		return TOP;
 	}
 
 	@Override

@@ -57,7 +57,7 @@ public abstract class BaseNetFragment extends BaseFragment implements AdapterVie
 	/**
 	 * Page size sent with every chart and music query.
 	 */
-	private final int NUMBERPER = 25;
+	protected final int NUMBERPER = 25;
 	/**
 	 * 1-based page index, raised before each "load more" request.
 	 */
