@@ -97,7 +97,7 @@ public abstract class BasePlayAdapter extends BaseAdapter {
 				        File downfile = new File(downFileDir, filename);
 						player.setDataSource(downfile.getAbsolutePath());
 					}else{
-						if("彩铃".equals(((MyMusicInfo)music).music_type)){
+						if("彩铃".equals(mMusicInfo.music_type)){
 							player.setDataSource(music.getRingListenDir());
 						}else{
 							player.setDataSource(music.getSongListenDir());

@@ -139,10 +139,6 @@ public class RingManagerAdapter extends BaseAdapter {
 
 		holder.author.setText(mMusicInfo.getSingerName());
 
-		String priceStr = mMusicInfo.getPrice();
-		if (TextUtils.isEmpty(priceStr)) {
-		}
-
 		// Each tone needs a non-null ID here. A null mCurToneId marks no row.
 		if (mMusicInfo.getToneID().equals(mCurToneId)) {
 			holder.tvDefault.setVisibility(View.VISIBLE);

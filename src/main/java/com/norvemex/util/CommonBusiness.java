@@ -913,28 +913,21 @@ public class CommonBusiness {
         // 分享时Notification的图标和文字
         oks.setNotification (logoDrawable, appName);
         // title标题
-        String share = "分享";
-        oks.setTitle (share);
+        oks.setTitle ("分享");
         // titleUrl是标题的网络链接
         oks.setTitleUrl ("http://share.example/link");
         // text是分享文本
-        String text  = "分享手机铃声" + '"' + songName + '"' + "来自蚂蚁音乐，下载链接:http://share.example/link";
-        oks.setText (text);
+        oks.setText ("分享手机铃声" + '"' + songName + '"' + "来自蚂蚁音乐，下载链接:http://share.example/link");
         // url
-        String url = "http://share.example/link";
-        oks.setUrl (url);
+        oks.setUrl ("http://share.example/link");
         // comment是我对这条分享的评论
-        String comment  = "分享";
-        oks.setComment (comment);
+        oks.setComment ("分享");
         // site是分享此内容的网站名称
-        String site  = "飞扬铃音";
-        oks.setSite (site);
+        oks.setSite ("飞扬铃音");
         // siteUrl是分享此内容的网站地址
-        String siteUrl = "http://share.example/link";
-        oks.setSiteUrl (siteUrl);
+        oks.setSiteUrl ("http://share.example/link");
         // venueName是分享的地址
-        String venueName = "Southeast in China";
-        oks.setVenueName (venueName);
+        oks.setVenueName ("Southeast in China");
         // 显示分享GUI
         oks.setSilent (false);
         oks.setShareContentCustomizeCallback (new ShareContentCustomizeCallback () {
@@ -956,7 +949,6 @@ public class CommonBusiness {
         ChartListRsp chartListRsp =
                 MusicQueryInterface.getChartInfo (ctx, 1, 20); // 根据页码与页记录数量查询音乐排行榜列表
         List<ChartInfo> chartInfoList = chartListRsp.getChartInfos (); // 获得音乐排行榜列表信息
-        int size2 = chartInfoList.size ();
         // Only the first chart on page 1 is used, so an empty chart list throws here.
         ChartInfo c = chartInfoList.get (0); // 获得某个音乐排行榜信息
         // pageNum pages through songs of that one chart, 20 at a time. Each song then contributes
@@ -1024,8 +1016,7 @@ public class CommonBusiness {
         layout.addView (textView, FFlayoutParams);
         layout.setGravity (Gravity.CENTER);
 
-        LinearLayout mLoadingLayout;
-        mLoadingLayout = new LinearLayout (ctx);
+        LinearLayout mLoadingLayout = new LinearLayout (ctx);
         // The 20px top and bottom padding sets the footer height around the centered spinner and
         // text.
         mLoadingLayout.setPadding (0, 20, 0, 20);

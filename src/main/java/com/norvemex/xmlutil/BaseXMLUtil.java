@@ -174,9 +174,7 @@ public abstract class BaseXMLUtil {
 			in = new FileInputStream(mDownloadFile);
 			listMusicInfo = (List<MusicInfo>) xStream.fromXML(in);
 		} catch (Exception e) {
-			String str = e.toString();
-
-			System.out.println(str);
+			System.out.println(e.toString());
 			e.printStackTrace();
 		} finally {
 			if (null != in) {
@@ -217,9 +215,7 @@ public abstract class BaseXMLUtil {
 			in = new FileInputStream(mDownloadFile);
 			mList = (List<MusicInfo>) xStream.fromXML(in);
 		} catch (Exception e) {
-			String str = e.toString();
-
-			System.out.println(str);
+			System.out.println(e.toString());
 			e.printStackTrace();
 		} finally {
 			if (null != in) {
@@ -236,12 +232,11 @@ public abstract class BaseXMLUtil {
 	 * The file is rewritten only when an entry was removed.
 	 */
 	public boolean removeFromXML(MusicInfo xMusicInfo) {
-		boolean ischong = false;
-		ischong = removeData(xMusicInfo);
-		if (ischong) {
+		boolean removed = removeData(xMusicInfo);
+		if (removed) {
 			update2XML();
 		}
-		return ischong;
+		return removed;
 	}
 
 	/**

@@ -11,7 +11,7 @@ public class CollectXMLUtil extends BaseXMLUtil {
 		super(context);
 	}
 	
-	protected static BaseXMLUtil mInstance;
+	protected static CollectXMLUtil mInstance;
 
 	/**
 	 * Created on the first call; later calls ignore their context and reuse this instance.
@@ -20,7 +20,7 @@ public class CollectXMLUtil extends BaseXMLUtil {
 		if (mInstance == null) {
 			mInstance = new CollectXMLUtil(context);
 		}
-		return (CollectXMLUtil) mInstance;
+		return mInstance;
 	}
 
 	@Override

@@ -10,7 +10,7 @@ public class DownXMLUtil extends BaseXMLUtil {
 		super(context);
 	}
 	
-	protected static BaseXMLUtil mInstance;
+	protected static DownXMLUtil mInstance;
 
 	/**
 	 * Created on the first call; later calls ignore their context and reuse this instance.
@@ -19,7 +19,7 @@ public class DownXMLUtil extends BaseXMLUtil {
 		if (mInstance == null) {
 			mInstance = new DownXMLUtil(context);
 		}
-		return (DownXMLUtil) mInstance;
+		return mInstance;
 	}
 
 	@Override

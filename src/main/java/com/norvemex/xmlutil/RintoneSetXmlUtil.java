@@ -11,7 +11,7 @@ public class RintoneSetXmlUtil extends BaseXMLUtil {
 		super(context);
 	}
 	
-	protected static BaseXMLUtil mInstance;
+	protected static RintoneSetXmlUtil mInstance;
 
 	/**
 	 * Created on the first call only; later calls ignore their context argument and return it.
@@ -20,7 +20,7 @@ public class RintoneSetXmlUtil extends BaseXMLUtil {
 		if (mInstance == null) {
 			mInstance = new RintoneSetXmlUtil(context);
 		}
-		return (RintoneSetXmlUtil) mInstance;
+		return mInstance;
 	}
 
 	@Override

@@ -28,12 +28,12 @@ public abstract class BaseLocalActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fragment_mystyle);
-		BaseLocalActivity.this.findViewById(R.id.txt_type_return)
+		findViewById(R.id.txt_type_return)
 				.setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
-						BaseLocalActivity.this.finish();
+						finish();
 					}
 				});
 		// initData must run before initView, because the adapter is built from musicsList.
@@ -51,7 +51,7 @@ public abstract class BaseLocalActivity extends BaseActivity implements
 	}
 
 	protected void initView() {
-		((TextView) findViewById(R.id.txt_title)).setText((getTitleText()));
+		((TextView) findViewById(R.id.txt_title)).setText(getTitleText());
 		listview = (ActionSlideExpandableListView) findViewById(R.id.listView);
 		ringAdapter = new LocalRingAdapter(this, musicsList);
 		listview.setOnItemClickListener(this);

@@ -83,7 +83,6 @@ public class HWFCBoxActivity extends Activity implements OnClickListener {
      */
     private List<HWFSSongListInfo> getData() {
         List<HWFSSongListInfo> mHWFSSongListInfoLists = new ArrayList<HWFSSongListInfo>();
-        new HWFSSongListInfo();
 
         HWFSSongListInfo mHWFSSongListInfo4 = new HWFSSongListInfo();
         mHWFSSongListInfo4.setMusicId("ef305f89bea4fab06ce4263b764d94f6");

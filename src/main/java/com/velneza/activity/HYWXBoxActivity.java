@@ -272,7 +272,7 @@ public class HYWXBoxActivity extends Activity implements View.OnClickListener {
 			((TextView) dialog.findViewById(R.id.tvPrice)).setText("欢迎订购中国移动专属音乐包：30首");
 			((TextView) dialog.findViewById(R.id.tvVIPPrice)).setText("资费：10元/月");
 			// Passes the application context rather than the activity to the subscribe call.
-			dialog.findViewById(R.id.btnConfirm).setOnClickListener(new android.view.View.OnClickListener() {
+			dialog.findViewById(R.id.btnConfirm).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					// 开通包月业务
@@ -280,7 +280,7 @@ public class HYWXBoxActivity extends Activity implements View.OnClickListener {
 					dialog.dismiss();
 				}
 			});
-			dialog.findViewById(R.id.btnCancel).setOnClickListener(new android.view.View.OnClickListener() {
+			dialog.findViewById(R.id.btnCancel).setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -293,7 +293,7 @@ public class HYWXBoxActivity extends Activity implements View.OnClickListener {
 			((TextView) dialog.findViewById(R.id.tvPrice)).setText("取消订购中国移动专属音乐包");
 			((TextView) dialog.findViewById(R.id.tvVIPPrice)).setText("资费：0元/月");
 			((TextView) dialog.findViewById(R.id.btnConfirm)).setText("确认-退订");
-			dialog.findViewById(R.id.btnConfirm).setOnClickListener(new android.view.View.OnClickListener() {
+			dialog.findViewById(R.id.btnConfirm).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					// The toast appears before cancelCPMonth is called, whatever that call does.
@@ -302,7 +302,7 @@ public class HYWXBoxActivity extends Activity implements View.OnClickListener {
 					dialog.dismiss();
 				}
 			});
-			dialog.findViewById(R.id.btnCancel).setOnClickListener(new android.view.View.OnClickListener() {
+			dialog.findViewById(R.id.btnCancel).setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {

@@ -126,8 +126,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 		SW = display.getWidth();
 		SH = display.getHeight();
 
-		ViewGroup.LayoutParams para;
-		para = mImgSelector.getLayoutParams();
+		ViewGroup.LayoutParams para = mImgSelector.getLayoutParams();
 		para.height = 2;
 		para.width = SW / 4;
 		mImgSelector.setLayoutParams(para);

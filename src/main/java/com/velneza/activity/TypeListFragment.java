@@ -90,8 +90,6 @@ public class TypeListFragment extends Fragment implements
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		ChartInfo tag = (ChartInfo) view.getTag();
-
 		Fragment f = new CategoryTypeAct();
 		Bundle bundle = new Bundle();
 		// Passes the grid position, not a chart id, under "type". The back stack lets Back return

@@ -127,7 +127,6 @@ public abstract class BaseNetFragment extends BaseFragment implements AdapterVie
 		mListView.setOnItemClickListener(this);
 		mListView.setItemActionListener(this,R.id.ring_item_collect,R.id.ring_item_ringdown,R.id.ring_item_set_rintone, R.id.ring_item_crbt,R.id.ring_item_share);
 		buildFooterView();  
-		mListView.setOnItemClickListener(this);
 		mListView.setOnScrollListener(this);  
 		// The footer is added before setAdapter because older ListView versions reject
 		// addFooterView once an adapter is set.
@@ -211,9 +210,6 @@ public abstract class BaseNetFragment extends BaseFragment implements AdapterVie
 			mChartCode = chartInfo.getChartInfos().get(mType).getChartCode();
 			musicList = MusicQueryInterface.getMusicsByChartId(getActivity(),
 					mChartCode, pageNum, NUMBERPER);
-			if (musicList == null) {
-				musicList = null;
-			}
 		}
 		return musicList;
 	}

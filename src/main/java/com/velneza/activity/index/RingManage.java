@@ -60,7 +60,6 @@ public class RingManage extends Activity implements OnItemClickListener, OnActio
 		mListView.setItemActionListener(this, R.id.ring_item_set_default, R.id.ring_item_give, R.id.ring_item_delete,
 				R.id.ring_item_share);
 		buildFooterView();
-		mListView.setOnItemClickListener(this);
 		// The footer is added before setAdapter. Older ListView versions reject addFooterView once
 		// an adapter is set. The "loading" footer stays until handler message 0 removes it.
 		mListView.addFooterView(mLoadingLayout);

@@ -75,7 +75,6 @@ public class RingManageFragment extends Fragment implements OnItemClickListener,
 		// Three action ids only. Share is not offered in this screen.
 		mListView.setItemActionListener(this, R.id.ring_item_set_default, R.id.ring_item_give, R.id.ring_item_delete);
 		buildFooterView();
-		mListView.setOnItemClickListener(this);
 		// The footer must be added before setAdapter for the same ListView reason as in the
 		// activity.
 		mListView.addFooterView(mLoadingLayout);
