@@ -177,9 +177,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 		// Buttons.
 		mButtonsWrapper = (InOutRelativeLayout) findViewById(R.id.buttons_wrapper);
-		final int subject = mButtonsWrapper.getChildCount();
+		final int count = mButtonsWrapper.getChildCount();
 
-		for (int i = 0; i < subject; i++) {
+		for (int i = 0; i < count; i++) {
 			if (mButtonsWrapper.getChildAt(i) instanceof InOutImageButton) {
 				View view = mButtonsWrapper.getChildAt(i);
 				view.setOnClickListener(new View.OnClickListener() {
@@ -202,26 +202,26 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		data.add(new Item(null, 1, "排行榜", R.drawable.icon1, R.drawable.icon_bg01, new Item.OnClick() {
 			@Override
 			public void onClick() {
-				Intent intent3 = new Intent();
-				intent3.setClass(MainActivity.this, HomeActivity.class);
-				startActivity(intent3);
+				Intent intent = new Intent();
+				intent.setClass(MainActivity.this, HomeActivity.class);
+				startActivity(intent);
 			}
 		}));
 		data.add(new Item(null, 2, "搜索", R.drawable.icon6, R.drawable.icon_bg01, new Item.OnClick() {
 			@Override
 			public void onClick() {
-				Intent intent3 = new Intent();
-				intent3.setClass(MainActivity.this, SearchAty.class);
-				startActivity(intent3);
+				Intent intent = new Intent();
+				intent.setClass(MainActivity.this, SearchAty.class);
+				startActivity(intent);
 			}
 		}));
 
 		data.add(new Item(null, 3, "分类查看", R.drawable.icon_category, R.drawable.icon_bg01, new Item.OnClick() {
 			@Override
 			public void onClick() {
-				Intent intent3 = new Intent();
-				intent3.setClass(MainActivity.this, TypeListAty.class);
-				startActivity(intent3);
+				Intent intent = new Intent();
+				intent.setClass(MainActivity.this, TypeListAty.class);
+				startActivity(intent);
 			}
 		}));
 
@@ -246,9 +246,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		data.add(new Item(null, 6, "我的下载", R.drawable.icon_download, R.drawable.icon_bg01, new Item.OnClick() {
 			@Override
 			public void onClick() {
-				Intent intent3 = new Intent();
-				intent3.setClass(MainActivity.this, DownloadAty.class);
-				startActivity(intent3);
+				Intent intent = new Intent();
+				intent.setClass(MainActivity.this, DownloadAty.class);
+				startActivity(intent);
 			}
 		}));
 	}
@@ -276,11 +276,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			data.add(new Item(album, i + 7, album.getName(), R.drawable.icon1, new Item.OnClick() {
 				@Override
 				public void onClick() {
-					Intent intent3 = new Intent();
-					intent3.setClass(MainActivity.this, MusicListAty.class);
-					intent3.putExtra("album_id", album.getId());
-					intent3.putExtra("album_name", album.getName());
-					startActivity(intent3);
+					Intent intent = new Intent();
+					intent.setClass(MainActivity.this, MusicListAty.class);
+					intent.putExtra("album_id", album.getId());
+					intent.putExtra("album_name", album.getName());
+					startActivity(intent);
 				}
 			}));
 			i++;
@@ -376,8 +376,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			exitConfirm();
 			break;
 		case R.id.btn_search2:
-			Intent intent3 = new Intent(this, SearchAty.class);
-			startActivity(intent3);
+			Intent searchIntent = new Intent(this, SearchAty.class);
+			startActivity(searchIntent);
 			break;
 		case R.id.btn_vip2:
 			Toast.makeText(this, "开始下载并安装咪咕客户端", Toast.LENGTH_SHORT).show();

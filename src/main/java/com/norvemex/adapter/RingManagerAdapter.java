@@ -64,18 +64,18 @@ public class RingManagerAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return musics.get(arg0);
+	public Object getItem(int position) {
+		return musics.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int arg0, View convertView, ViewGroup arg2) {
-		mMusicInfo = musics.get(arg0);
+	public View getView(int position, View convertView, ViewGroup parent) {
+		mMusicInfo = musics.get(position);
 		ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
@@ -108,7 +108,7 @@ public class RingManagerAdapter extends BaseAdapter {
 		holder.number.setVisibility(View.VISIBLE);
 		// The active row shows the buffering progress until prepared, then a pause icon while
 		// playing or a play icon while paused.
-		if (playIndex == arg0) {
+		if (playIndex == position) {
 			if (isPrepared) {
 				holder.number.setVisibility(View.INVISIBLE);
 				holder.progressBar.setVisibility(View.INVISIBLE);
@@ -132,7 +132,7 @@ public class RingManagerAdapter extends BaseAdapter {
 			holder.ringitem_play.setVisibility(View.INVISIBLE);
 		}
 		// Shown numbers are 1-based: position 0 shows "1".
-		holder.number.setText(arg0 + 1 + "");
+		holder.number.setText(position + 1 + "");
 
 		String songName = mMusicInfo.getToneName();
 		holder.name.setText(songName);
@@ -194,7 +194,7 @@ public class RingManagerAdapter extends BaseAdapter {
 			player.setOnBufferingUpdateListener(new MediaPlayer.OnBufferingUpdateListener() {
 				
 				@Override
-				public void onBufferingUpdate(MediaPlayer arg0, int percent) {
+				public void onBufferingUpdate(MediaPlayer mp, int percent) {
 					System.out.println(RingManagerAdapter.this.percent);
 					// Buffering percent runs 0 to 100 and feeds the active row's progress bar.
 					RingManagerAdapter.this.percent = percent;
@@ -209,7 +209,7 @@ public class RingManagerAdapter extends BaseAdapter {
 			player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 
 				@Override
-				public void onPrepared(MediaPlayer arg0) {
+				public void onPrepared(MediaPlayer mp) {
 					System.out.println("onPrepared:");
 					isPrepared = true;
 					// prepareAsync returns at once, so playback can only start here, after

@@ -732,7 +732,7 @@ public class CommonBusiness {
      * @param v
      */
     public static void showPopWindow (final Context ctx, View v, int sw,
-                                      final MusicInfo musicInfoItem, final Class RingManageActivity) {
+                                      final MusicInfo musicInfoItem, final Class ringManageActivity) {
         // The music id is kept in the static SELECT_ID so it is still available after the contact
         // picker returns.
         SELECT_ID = musicInfoItem.getMusicId ();

@@ -110,18 +110,18 @@ public abstract class BaseXMLUtil {
 	 * Matches by music id only; a new item is appended to listMusicInfo.
 	 */
 	private boolean isRepeatMusicInfo(MusicInfo musicInfo) {
-		boolean ischong = false;
+		boolean repeat = false;
 		if (listMusicInfo != null && listMusicInfo.size() > 0) {
 			for (int i = 0; i < listMusicInfo.size(); i++) {
 				if (listMusicInfo.get(i).getMusicId()
 						.equals(musicInfo.getMusicId())) {
-					ischong = true;
-					return ischong;
+					repeat = true;
+					return repeat;
 				}
 			}
 		}
 		listMusicInfo.add(musicInfo);
-		return ischong;
+		return repeat;
 	}
 
 
@@ -191,17 +191,17 @@ public abstract class BaseXMLUtil {
 	 * Matches by equals; a new item is appended to mList.
 	 */
 	private boolean isRepeat(MyMusicInfo myMusicInfo) {
-		boolean ischong = false;
+		boolean repeat = false;
 		if (mList != null && mList.size() > 0) {
 			for (int i = 0; i < mList.size(); i++) {
 				if (mList.get(i).equals(myMusicInfo)) {
-					ischong = true;
-					return ischong;
+					repeat = true;
+					return repeat;
 				}
 			}
 		}
 		mList.add(myMusicInfo);
-		return ischong;
+		return repeat;
 	}
 
 	/**
@@ -256,16 +256,16 @@ public abstract class BaseXMLUtil {
 	 * Removes only the first equal entry.
 	 */
 	private boolean removeData(MusicInfo myMusicInfo) {
-		boolean ischong = false;
+		boolean removed = false;
 		for (int i = 0; i < mList.size(); i++) {
 			if (mList.get(i).equals(myMusicInfo)) {
 				mList.remove(i);
-				ischong = true;
-				return ischong;
+				removed = true;
+				return removed;
 			}
 		}
 
-		return ischong;
+		return removed;
 	}
 
 	/**

@@ -164,12 +164,12 @@ public abstract class BaseActivity extends FragmentActivity {
 		}
 
 		@Override
-		protected void onPostExecute(GetUserInfoRsp aVoid) {
+		protected void onPostExecute(GetUserInfoRsp rsp) {
 			System.out.println("onPostExecute##############判断特会");
 			mPd.dismiss();
 			// A member level of "3" is treated as already top tier. Any other level, or no user
 			// info, starts the membership flow.
-			if (aVoid != null && aVoid.getUserInfo() != null && aVoid.getUserInfo().getMemLevel().equals("3")) {
+			if (rsp != null && rsp.getUserInfo() != null && rsp.getUserInfo().getMemLevel().equals("3")) {
 				Toast.makeText(BaseActivity.this, "您已经是特级会员了!", Toast.LENGTH_LONG)
 						.show();
 			} else {

@@ -46,8 +46,8 @@ public abstract class BaseLocalActivity extends BaseActivity implements
 	protected abstract void initData();
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		ringAdapter.play(arg2);
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		ringAdapter.play(position);
 	}
 
 	protected void initView() {

@@ -30,7 +30,7 @@ public class HYWXBoxActivity extends Activity implements View.OnClickListener {
 	 * the adapter.
 	 */
 	private ListView lv;
-	private HYWXSongListInfoAdapter mHWFSSongListInfoAdapter;
+	private HYWXSongListInfoAdapter mHYWXSongListInfoAdapter;
 	/**
 	 * Replaced by each new instance in onCreate, so it refers to the most recently created one.
 	 */
@@ -69,8 +69,8 @@ public class HYWXBoxActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void initData() {
-		mHWFSSongListInfoAdapter = new HYWXSongListInfoAdapter(this, getData());
-		lv.setAdapter(mHWFSSongListInfoAdapter);
+		mHYWXSongListInfoAdapter = new HYWXSongListInfoAdapter(this, getData());
+		lv.setAdapter(mHYWXSongListInfoAdapter);
 	}
 
 	/**

@@ -162,17 +162,17 @@ public class HWFSSongListInfoAdapter extends BaseAdapter {
      * Runs on the worker thread started by the click. All toasts therefore go through mUIHandler.
      */
     void processClick(QueryResult result, final HWFSSongListInfo hWFSSongListInfo) {
-        final String MusicId = hWFSSongListInfo.getMusicId();
+        final String musicId = hWFSSongListInfo.getMusicId();
 
         // Fetched once and reused in both callbacks for the file source and name passed to
         // downLoadFile.
-        final MusicInfo musicInfo = MusicQueryInterface.getMusicInfoByMusicId(mContext, MusicId).getMusicInfo();
+        final MusicInfo musicInfo = MusicQueryInterface.getMusicInfoByMusicId(mContext, musicId).getMusicInfo();
 
         // The literal comes first, so a null result code takes the ordinary-user branch instead of
         // throwing.
         if ("000000".equals(result.getResCode())) {
             /*包月包用户下载*/
-            CPManagerInterface.queryCPVibrateRingDownloadUrl(mContext, "600927020000005116", MusicId,
+            CPManagerInterface.queryCPVibrateRingDownloadUrl(mContext, "600927020000005116", musicId,
                     "1", new CMMusicCallback<OrderResult>() {
                         @Override
                         public void operationResult(OrderResult downloadResult) {
@@ -181,7 +181,7 @@ public class HWFSSongListInfoAdapter extends BaseAdapter {
                             if (downloadResult != null
                                     && downloadResult.getResCode() != null) {
                                 if (downloadResult != null && downloadResult.getResCode().equals("000000")) {
-                                    CommonBusiness.downloadMusicInfo(mContext, MusicQueryInterface.getMusicInfoByMusicId(mContext, MusicId).getMusicInfo());
+                                    CommonBusiness.downloadMusicInfo(mContext, MusicQueryInterface.getMusicInfoByMusicId(mContext, musicId).getMusicInfo());
                                     // This runs inside the callback, so the success toast below is
                                     // posted only after downLoadFile returns.
                                     MP3Downloader.downLoadFile(musicInfo.getRingListenDir(), CommonBusiness.getSongDownloadPath(), musicInfo.getSongName());
@@ -209,7 +209,7 @@ public class HWFSSongListInfoAdapter extends BaseAdapter {
                     });
         } else {
             // Any result code other than "000000", including null, ends up on this per-song path.
-            CPManagerInterface.queryCPVibrateRingTimeDownloadUrl(mContext, MusicId,
+            CPManagerInterface.queryCPVibrateRingTimeDownloadUrl(mContext, musicId,
                     new CMMusicCallback<OrderResult>() {
                         @Override
                         public void operationResult(OrderResult ret) {
@@ -227,7 +227,7 @@ public class HWFSSongListInfoAdapter extends BaseAdapter {
                                     // returns right after posting the toast.
                                     new Thread() {
                                         public void run() {
-                                            CommonBusiness.downloadMusicInfo(mContext, MusicQueryInterface.getMusicInfoByMusicId(mContext, MusicId).getMusicInfo());
+                                            CommonBusiness.downloadMusicInfo(mContext, MusicQueryInterface.getMusicInfoByMusicId(mContext, musicId).getMusicInfo());
                                             MP3Downloader.downLoadFile(musicInfo.getRingListenDir(), CommonBusiness.getSongDownloadPath(), musicInfo.getSongName());
                                         }
                                     }.start();
@@ -257,14 +257,14 @@ public class HWFSSongListInfoAdapter extends BaseAdapter {
     /**
      * 更新适配器数据
      *
-     * @param HWFSSongListInfoLists
+     * @param hWFSSongListInfoLists
      */
-    public void update(List<HWFSSongListInfo> HWFSSongListInfoLists) {
+    public void update(List<HWFSSongListInfo> hWFSSongListInfoLists) {
 
-        if (HWFSSongListInfoLists != null) {
+        if (hWFSSongListInfoLists != null) {
             // Appends rather than replaces. It grows the same list object the caller passed to the
             // constructor, and a null argument changes nothing.
-            listHWFSSongListInfoLists.addAll(HWFSSongListInfoLists);
+            listHWFSSongListInfoLists.addAll(hWFSSongListInfoLists);
             this.notifyDataSetChanged();
         }
     }

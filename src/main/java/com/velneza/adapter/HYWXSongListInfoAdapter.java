@@ -156,17 +156,17 @@ public class HYWXSongListInfoAdapter extends BaseAdapter {
      * Runs on the click's worker thread. UI feedback goes through mUIHandler.
      */
     void processClick(QueryResult result, final HWFSSongListInfo hWFSSongListInfo) {
-        final String MusicId = hWFSSongListInfo.getMusicId();
+        final String musicId = hWFSSongListInfo.getMusicId();
 
         // Fetched once and reused in both callbacks as the file source and name.
-        final MusicInfo musicInfo = MusicQueryInterface.getMusicInfoByMusicId(mContext, MusicId).getMusicInfo();
+        final MusicInfo musicInfo = MusicQueryInterface.getMusicInfoByMusicId(mContext, musicId).getMusicInfo();
 
 
         // The literal comes first, so a null result code falls to the per-song branch without
         // throwing.
         if ("000000".equals(result.getResCode())) {
             /*包月包用户下载*/
-            CPManagerInterface.queryCPVibrateRingDownloadUrl(mContext, "600967020000006334", MusicId,
+            CPManagerInterface.queryCPVibrateRingDownloadUrl(mContext, "600967020000006334", musicId,
                     "1", new CMMusicCallback<OrderResult>() {
                         @Override
                         public void operationResult(OrderResult downloadResult) {
@@ -175,7 +175,7 @@ public class HYWXSongListInfoAdapter extends BaseAdapter {
                             if (downloadResult != null
                                     && downloadResult.getResCode() != null) {
                                 if (downloadResult != null && downloadResult.getResCode().equals("000000")) {
-                                    CommonBusiness.downloadMusicInfo(mContext, MusicQueryInterface.getMusicInfoByMusicId(mContext, MusicId).getMusicInfo());
+                                    CommonBusiness.downloadMusicInfo(mContext, MusicQueryInterface.getMusicInfoByMusicId(mContext, musicId).getMusicInfo());
                                     // Runs inside the callback, so the success toast follows the
                                     // completed downLoadFile call.
                                     MP3Downloader.downLoadFile(musicInfo.getRingListenDir(), CommonBusiness.getSongDownloadPath(), musicInfo.getSongName());
@@ -203,7 +203,7 @@ public class HYWXSongListInfoAdapter extends BaseAdapter {
                     });
         } else {
             // Reached for any result code other than "000000", including null.
-            CPManagerInterface.queryCPVibrateRingTimeDownloadUrl(mContext, MusicId,
+            CPManagerInterface.queryCPVibrateRingTimeDownloadUrl(mContext, musicId,
                     new CMMusicCallback<OrderResult>() {
                         @Override
                         public void operationResult(OrderResult ret) {
@@ -221,7 +221,7 @@ public class HYWXSongListInfoAdapter extends BaseAdapter {
                                     // posting the toast.
                                     new Thread() {
                                         public void run() {
-                                            CommonBusiness.downloadMusicInfo(mContext, MusicQueryInterface.getMusicInfoByMusicId(mContext, MusicId).getMusicInfo());
+                                            CommonBusiness.downloadMusicInfo(mContext, MusicQueryInterface.getMusicInfoByMusicId(mContext, musicId).getMusicInfo());
                                             MP3Downloader.downLoadFile(musicInfo.getRingListenDir(), CommonBusiness.getSongDownloadPath(), musicInfo.getSongName());
                                         }
                                     }.start();
@@ -249,13 +249,13 @@ public class HYWXSongListInfoAdapter extends BaseAdapter {
     /**
      * 更新适配器数据
      *
-     * @param HWFSSongListInfoLists
+     * @param hWFSSongListInfoLists
      */
-    public void update(List<HWFSSongListInfo> HWFSSongListInfoLists) {
+    public void update(List<HWFSSongListInfo> hWFSSongListInfoLists) {
 
-        if (HWFSSongListInfoLists != null) {
+        if (hWFSSongListInfoLists != null) {
             // Appends to the list object given to the constructor. A null argument is ignored.
-            listHWFSSongListInfoLists.addAll(HWFSSongListInfoLists);
+            listHWFSSongListInfoLists.addAll(hWFSSongListInfoLists);
             this.notifyDataSetChanged();
         }
     }

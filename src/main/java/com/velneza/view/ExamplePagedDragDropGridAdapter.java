@@ -281,7 +281,7 @@ public class ExamplePagedDragDropGridAdapter implements PagedDragDropGridAdapter
 		// page. With 8 slots per page (4 rows × 2 columns), 17 items give pages of 8, 8 and 1,
 		// while 16 items give exactly two pages.
 		do {
-			Page Page = new Page();
+			Page page = new Page();
 			int toIndex = (pageCount + 1) * pageLayoutSize;
 			int length = toIndex > size ? size : toIndex;
 
@@ -291,8 +291,8 @@ public class ExamplePagedDragDropGridAdapter implements PagedDragDropGridAdapter
 				tempList.add(mList.get(i));
 			}
 
-			Page.setItems(tempList);
-			pages.add(Page);
+			page.setItems(tempList);
+			pages.add(page);
 			pageCount++;
 		} while (pageCount * pageLayoutSize < size);
 

@@ -167,18 +167,18 @@ public class RingManageFragment extends Fragment implements OnItemClickListener,
 			dialog.show();
 			break;
 		case R.id.ring_item_delete:
-			final Dialog dialog1 = new Dialog(getActivity(), R.style.MyDialog);
-			dialog1.setContentView(R.layout.exit_dialog);
-			((TextView) dialog1.findViewById(R.id.dlgTitle)).setText("删除确认");
-			((TextView) dialog1.findViewById(R.id.tvMsg)).setText("确认删除此条数据?");
-			dialog1.findViewById(R.id.btnCancel).setOnClickListener(new View.OnClickListener() {
+			final Dialog deleteDialog = new Dialog(getActivity(), R.style.MyDialog);
+			deleteDialog.setContentView(R.layout.exit_dialog);
+			((TextView) deleteDialog.findViewById(R.id.dlgTitle)).setText("删除确认");
+			((TextView) deleteDialog.findViewById(R.id.tvMsg)).setText("确认删除此条数据?");
+			deleteDialog.findViewById(R.id.btnCancel).setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
-					dialog1.dismiss();
+					deleteDialog.dismiss();
 				}
 			});
-			dialog1.findViewById(R.id.btnConfirm).setOnClickListener(new View.OnClickListener() {
+			deleteDialog.findViewById(R.id.btnConfirm).setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -187,10 +187,10 @@ public class RingManageFragment extends Fragment implements OnItemClickListener,
 					mPosition = position;
 					RingbackManagerInterface.deleteCrbt(getActivity(), mArrayList.get(position).getToneID(),
 							RingManageFragment.this);
-					dialog1.dismiss();
+					deleteDialog.dismiss();
 				}
 			});
-			dialog1.show();
+			deleteDialog.show();
 			break;
 		}
 	}
